@@ -356,7 +356,7 @@ public class AiHosApplication extends Application {
 		ACRA.init(this);
 		AiHosBugReporter yourSender = new AiHosBugReporter(
 				HttpSender.Method.POST, HttpSender.Type.FORM,
-				new HashMap<String, String>());
+				new HashMap<org.acra.ReportField, String>());
 		ACRA.getErrorReporter().setReportSender(yourSender);
 		super.onCreate();
 	}
