@@ -31,6 +31,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable error) {
 		StringWriter trace = new StringWriter();
 		error.printStackTrace(new PrintWriter(trace));
+		System.err.println("ACRA caught an exception on " + thread.getName() + ":\n" + trace);
 		CrashReportData report = new CrashReportData();
 		report.put(ReportField.STACK_TRACE, trace.toString());
 		report.put(ReportField.PACKAGE_NAME, ACRA.getApplication().getPackageName());

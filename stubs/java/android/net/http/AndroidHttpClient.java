@@ -8,19 +8,19 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpProtocolParams;
 
 public final class AndroidHttpClient {
 
-	private final CloseableHttpClient client;
+	private final DefaultHttpClient client = new DefaultHttpClient();
 
-	private AndroidHttpClient(CloseableHttpClient client) {
-		this.client = client;
+	private AndroidHttpClient(String userAgent) {
+		HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
 	}
 
 	public static AndroidHttpClient newInstance(String userAgent) {
-		return new AndroidHttpClient(HttpClients.custom().setUserAgent(userAgent).build());
+		return new AndroidHttpClient(userAgent);
 	}
 
 	public HttpResponse execute(HttpUriRequest request) throws IOException {
@@ -28,10 +28,6 @@ public final class AndroidHttpClient {
 	}
 
 	public void close() {
-		try {
-			client.close();
-		} catch (IOException e) {
-			// nothing left to release
-		}
+		client.getConnectionManager().shutdown();
 	}
 }

@@ -1,0 +1,113 @@
+/*
+ * The host side of running iHos under Robolectric: brings up the back-end stand-in, points the
+ * app's service URLs at it on 127.0.0.1, and lets the main looper run until the screen shows what
+ * is awaited. Used by the start command (StartApp) and by the tests.
+ */
+package com.syrolor.ihosapp.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syrolor.ihosapp.R;
+import com.syrolor.ihosapp.env.AppConstats;
+import com.syrolor.ihosapp.modules.home.LoginActivity;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class AppHost {
+
+	public static final String AGENT = "agent01";
+	public static final String AGENT_PASSWORD = "pass0101";
+
+	private static BackendStandIn backend;
+
+	public static synchronized BackendStandIn backend() throws IOException {
+		if (backend == null)
+			backend = new BackendStandIn();
+		AppConstats.userCenterServiceUrl = backend.baseUrl() + "/user/m";
+		AppConstats.cityServiceUrl = backend.baseUrl() + "/city/m";
+		return backend;
+	}
+
+	/**
+	 * Runs the main looper until the condition holds; fails after ten seconds.
+	 */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for the app");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Starts the app at its launcher screen and signs in; returns the sign-in screen, whose next
+	 * started activity is the home screen on success.
+	 */
+	public static Activity signIn(String userName, String password) throws IOException {
+		backend();
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		Activity activity = login.get();
+		((EditText) activity.findViewById(R.id.login_username)).setText(userName);
+		((EditText) activity.findViewById(R.id.login_password)).setText(password);
+		activity.findViewById(R.id.login).performClick();
+		return activity;
+	}
+
+	/**
+	 * Signs the stand-in's agent in and starts the activity that the sign-in screen opened (the
+	 * home screen).
+	 */
+	public static Activity signInToHome() throws IOException {
+		Activity login = signIn(AGENT, AGENT_PASSWORD);
+		waitUntil(() -> login.isFinishing());
+		return start(shadowOf(login).getNextStartedActivity());
+	}
+
+	public static Activity start(Intent intent) {
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * The text of every shown TextView below the view, one per line.
+	 */
+	public static String screenText(View view) {
+		StringBuilder text = new StringBuilder();
+		collectText(view, text);
+		return text.toString();
+	}
+
+	private static void collectText(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			text.append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collectText(((ViewGroup) view).getChildAt(i), text);
+	}
+}
