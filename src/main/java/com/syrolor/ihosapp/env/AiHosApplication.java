@@ -239,11 +239,12 @@ public class AiHosApplication extends Application {
 	}
 	
 	/**
-	 * This key is shared by all users, and it defaults to "20:30".
+	 * The key is prefixed with the user name, e.g. "u1_accountRemindTime", and it defaults to
+	 * "20:30".
 	 */
 	public String getAccountRemindTime() {
 		if(StringUtils.isEmpty(accountRemindTime)){
-			accountRemindTime = UserContext.getSharedPreferences(getApplicationContext()).getString("_accountRemindTime", "20:30");
+			accountRemindTime = UserContext.getSharedPreferences(getApplicationContext()).getString(this.getUserName()+"_accountRemindTime", "20:30");
 		}
 		return accountRemindTime;
 	}
@@ -390,7 +391,7 @@ public class AiHosApplication extends Application {
 
 	public Boolean getPerFollowAsstStat() {
 		if(perFollowAsstStat == null){
-			perFollowAsstStat = UserContext.getSharedPreferences(getApplicationContext()).getBoolean(this.getUserName()+"_perFollowAsstStat", true);
+			perFollowAsstStat = UserContext.getSharedPreferences(getApplicationContext()).getBoolean("_perFollowAsstStat", true);
 		}
 		return perFollowAsstStat;
 	}

@@ -764,9 +764,8 @@ public class HouseMgrActivity extends SherlockActivity {
 	
     public void displayQueryPanel(View v) {
     	Intent searchHouseIntent = new Intent(this.getApplicationContext(), HouseSearchActivity.class);
-    	// The enum itself is passed here as a Serializable extra, whereas SelAccountActivity
-    	// receives its int value.
-    	searchHouseIntent.putExtra("houseType", this.houseType);
+    	// Its int value, as SelAccountActivity receives it.
+    	searchHouseIntent.putExtra("houseType", this.houseType.getValue());
     	// Extras are sent only for active filters. Their keys match the ones read back in
     	// onActivityResult.
     	if (fPropertyType != null)

@@ -129,6 +129,7 @@ public class OpStatActivity extends SherlockActivity {
 							UserContext.ihosTasks.add(ihosTask);
 						}						
 						// The display task starts only after every entry has been parsed.
+						UserContext.taskLastSyncDate = new java.util.Date();
 						new DisplayOpTask().execute();
 					} catch (Exception e) {
 						error = "解析数据错误";
