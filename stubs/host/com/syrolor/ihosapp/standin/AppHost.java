@@ -17,12 +17,14 @@ import android.widget.TextView;
 
 import com.syrolor.ihosapp.R;
 import com.syrolor.ihosapp.env.AppConstats;
+import com.syrolor.ihosapp.env.UserContext;
 import com.syrolor.ihosapp.modules.home.LoginActivity;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class AppHost {
@@ -90,6 +92,42 @@ public class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Clicks the shown view below the root whose text is the given text.
+	 */
+	public static void clickText(View root, String text) {
+		View view = findText(root, text);
+		if (view == null)
+			throw new AssertionError("nothing shows " + text);
+		view.performClick();
+	}
+
+	private static View findText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	public static android.content.Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Keeps the agent as the last sign-in, as the sign-in screen does.
+	 */
+	public static void storeSignIn(String userName) {
+		UserContext.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("lastLogin_userName", userName).commit();
 	}
 
 	/**
