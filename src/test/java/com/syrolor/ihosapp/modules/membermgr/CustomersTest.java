@@ -54,7 +54,7 @@ public class CustomersTest {
 		home = AppHost.signInToHome();
 	}
 
-	static Member member(Activity activity, NeedType needType, String name, String mobile) {
+	public static Member member(Activity activity, NeedType needType, String name, String mobile) {
 		Member m = new Member();
 		m.setNeedType(needType);
 		m.setUserCall(name);
@@ -70,7 +70,7 @@ public class CustomersTest {
 		return m;
 	}
 
-	static void call(String number, int type, long date, int seconds) {
+	public static void call(String number, int type, long date, int seconds) {
 		ContentValues values = new ContentValues();
 		values.put(CallLog.Calls.NUMBER, number);
 		values.put(CallLog.Calls.TYPE, type);
