@@ -10,17 +10,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+import com.actionbarsherlock.internal.view.menu.MenuWrapper;
+import com.actionbarsherlock.view.ActionMode;
 import com.syrolor.ihosapp.R;
 import com.syrolor.ihosapp.env.AppConstats;
 import com.syrolor.ihosapp.env.UserContext;
 import com.syrolor.ihosapp.modules.home.LoginActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -62,11 +69,19 @@ public class AppHost {
 	}
 
 	/**
-	 * Starts the app at its launcher screen and signs in; returns the sign-in screen, whose next
+	 * Starts the app at its launcher screen, as a new process with a new back-end, and signs in;
+	 * returns the sign-in screen, whose next
 	 * started activity is the home screen on success.
 	 */
 	public static Activity signIn(String userName, String password) throws IOException {
+		if (backend != null)
+			backend.stop();
+		backend = null;
 		backend();
+		UserContext.houseModels = null;
+		UserContext.accounts = null;
+		UserContext.ihosTasks = null;
+		UserContext.taskLastSyncDate = null;
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		Activity activity = login.get();
 		((EditText) activity.findViewById(R.id.login_username)).setText(userName);
@@ -116,6 +131,29 @@ public class AppHost {
 					return found;
 			}
 		return null;
+	}
+
+	/**
+	 * Taps the action-bar item with that title; the screens tell their items apart by title.
+	 */
+	public static void clickMenu(Activity activity, String title) {
+		((SherlockActivity) activity).onOptionsItemSelected(new ActionMenuItem(activity, 0, 0, 0, 0, title));
+	}
+
+	/**
+	 * Taps the item with that title in the screen's action mode, kept in the named field.
+	 */
+	public static void clickActionMode(Activity activity, String modeField, String title) throws Exception {
+		Field field = activity.getClass().getDeclaredField(modeField);
+		field.setAccessible(true);
+		Menu menu = ((MenuWrapper) ((ActionMode) field.get(activity)).getMenu()).unwrap();
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+				menu.getClass().getMethod("performItemAction", MenuItem.class, int.class).invoke(menu, menu.getItem(i), 0);
+				return;
+			}
+		}
+		throw new AssertionError("no action " + title);
 	}
 
 	public static android.content.Context context() {

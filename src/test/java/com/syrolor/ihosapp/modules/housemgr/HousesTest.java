@@ -1,0 +1,164 @@
+package com.syrolor.ihosapp.modules.housemgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.syrolor.ihosapp.R;
+import com.syrolor.ihosapp.env.UserContext;
+import com.syrolor.ihosapp.model.Community;
+import com.syrolor.ihosapp.model.DicManager;
+import com.syrolor.ihosapp.standin.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HousesTest {
+
+	private Activity home;
+
+	@Before
+	public void signedIn() throws Exception {
+		home = AppHost.signInToHome();
+	}
+
+	private Activity open(int homeButton) {
+		home.findViewById(homeButton).performClick();
+		return AppHost.start(shadowOf(home).getNextStartedActivity());
+	}
+
+	static int rows(Activity activity, int listId) {
+		ListView listView = (ListView) activity.findViewById(listId);
+		return listView.getAdapter() instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount()
+				: listView.getAdapter().getCount();
+	}
+
+	static View row(Activity activity, int listId, int position) {
+		ListView listView = (ListView) activity.findViewById(listId);
+		return listView.getChildAt(position - listView.getFirstVisiblePosition());
+	}
+
+	private static Activity returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		return to;
+	}
+
+	@Test
+	public void firstOpenSyncsAndListsTenHousesOfTheTypeThenLoadsMore() {
+		Activity sale = open(R.id.home_func_salemgr);
+		AppHost.waitUntil(() -> rows(sale, R.id.housemgr_list) == 10);
+		assertTrue(UserContext.hasHouseModelCache(sale));
+		ListView listView = (ListView) sale.findViewById(R.id.housemgr_list);
+		listView.setSelection(listView.getCount() - 1);
+		AppHost.waitUntil(() -> sale.findViewById(R.id.buttonLoadMore) != null
+				&& sale.findViewById(R.id.buttonLoadMore).getVisibility() == View.VISIBLE);
+		sale.findViewById(R.id.buttonLoadMore).performClick();
+		AppHost.waitUntil(() -> rows(sale, R.id.housemgr_list) == 11);
+
+		Activity rent = open(R.id.home_func_rentmgr);
+		AppHost.waitUntil(() -> rows(rent, R.id.housemgr_list) == 2);
+	}
+
+	@Test
+	public void anAgentWithoutHousesOfTheTypeIsToldSo() throws Exception {
+		Activity login = AppHost.signIn("agent02", "pass0202");
+		AppHost.waitUntil(login::isFinishing);
+		home = AppHost.start(shadowOf(login).getNextStartedActivity());
+		Activity sale = open(R.id.home_func_salemgr);
+		AppHost.waitUntil(() -> ((TextView) sale.findViewById(R.id.housemgr_msg)).getText().toString().equals("没有出售房源信息"));
+	}
+
+	@Test
+	public void aRentSearchFiltersInRentsPriceUnitAndListAllClearsIt() {
+		Activity rent = open(R.id.home_func_rentmgr);
+		AppHost.waitUntil(() -> rows(rent, R.id.housemgr_list) == 2);
+		AppHost.clickMenu(rent, "搜索");
+		Activity search = AppHost.start(shadowOf(rent).getNextStartedActivityForResult().intent);
+		assertEquals("元/月", ((TextView) search.findViewById(R.id.housemgr_priceUnit)).getText().toString());
+		((EditText) search.findViewById(R.id.housemgr_minPrice)).setText("5000");
+		AppHost.clickText(search.getWindow().getDecorView(), "搜索");
+		returnResult(search, rent);
+		AppHost.waitUntil(() -> rows(rent, R.id.housemgr_list) == 1);
+		assertTrue(((TextView) rent.findViewById(R.id.housemgr_filter_txt)).getText().toString().startsWith("搜索 5000"));
+		AppHost.clickText(rent.findViewById(R.id.housemgr_filter_bar), "全部");
+		AppHost.waitUntil(() -> rows(rent, R.id.housemgr_list) == 2);
+		assertEquals(View.GONE, rent.findViewById(R.id.housemgr_filter_bar).getVisibility());
+	}
+
+	@Test
+	public void tickedHousesAreForwardedBySms() throws Exception {
+		Activity sale = open(R.id.home_func_salemgr);
+		AppHost.waitUntil(() -> rows(sale, R.id.housemgr_list) == 10);
+		row(sale, R.id.housemgr_list, 0).findViewById(R.id.chk_id).performClick();
+		AppHost.clickActionMode(sale, "mMode", "转发");
+		Intent sms = shadowOf(sale).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		String body = sms.getStringExtra("sms_body");
+		assertTrue(body, body.startsWith("安居房产  王小明为您推荐精品房源：\n1、华清嘉园  华清嘉园南北通透两居"));
+	}
+
+	@Test
+	public void publishSendsTheTickedHousesToTheChosenAccounts() throws Exception {
+		Activity accounts = open(R.id.home_func_accountmgr);
+		AppHost.waitUntil(() -> rows(accounts, R.id.account_list) == 3);
+		Activity sale = open(R.id.home_func_salemgr);
+		AppHost.waitUntil(() -> rows(sale, R.id.housemgr_list) == 10);
+		row(sale, R.id.housemgr_list, 0).findViewById(R.id.chk_id).performClick();
+		AppHost.clickActionMode(sale, "mMode", "发布");
+
+		Activity sel = AppHost.start(shadowOf(sale).getNextStartedActivityForResult().intent);
+		AppHost.waitUntil(() -> rows(sel, R.id.account_list) == 3);
+		View ganji = row(sel, R.id.account_list, 0);
+		Spinner options = (Spinner) ganji.findViewById(R.id.publish_categroy);
+		assertEquals(2, options.getCount());
+		assertEquals("热推房源", options.getSelectedItem().toString());
+		ganji.findViewById(R.id.account_item_chk).performClick();
+		AppHost.clickMenu(sel, "发布");
+		assertEquals("com.ganji,wxm_ganji", shadowOf(sel).getResultIntent().getStringExtra("seledSiteUsers"));
+		assertEquals("extCfg_ganji_wxm_ganji=hot", shadowOf(sel).getResultIntent().getStringArrayListExtra("extCfgs").get(0));
+
+		returnResult(sel, sale);
+		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "已提交1个发布任务".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+	}
+
+	@Test
+	public void withNoAccountCachedTheAccountPickerSaysSo() {
+		Intent intent = new Intent(home, SelAccountActivity.class).putExtra("houseType", 1);
+		Activity sel = Robolectric.buildActivity(SelAccountActivity.class, intent).setup().get();
+		AppHost.waitUntil(() -> ((TextView) sel.findViewById(R.id.selaccount_msg)).getText().toString().equals("请先进入帐号管理界面同步您的帐号"));
+	}
+
+	@Test
+	public void communitiesMatchByNameFullPinyinAndInitials() {
+		DicManager.load("{\"towns\":[{\"id\":\"110108\",\"name\":\"海淀\"}],"
+				+ "\"plates\":[{\"id\":\"110108004\",\"name\":\"中关村\",\"townId\":\"110108\"}],"
+				+ "\"communities\":[{\"id\":\"c1\",\"name\":\"华清·嘉园\",\"address\":\"成府路\","
+				+ "\"buildYear\":\"2003\",\"plateId\":\"110108004\",\"townId\":\"110108\"}],"
+				+ "\"companies\":[{\"id\":\"co1\",\"name\":\"安居房产\"}]}");
+		assertEquals("海淀", DicManager.getTown("110108").getName());
+		assertEquals("中关村", DicManager.getPlate("110108004").getName());
+		Community community = DicManager.getCommunity("c1");
+		assertTrue(community.matches("华清嘉园"));
+		assertTrue(community.matches("HQJY"));
+		assertTrue(community.matches("huaqingjia"));
+		assertFalse(community.matches("hqjz"));
+	}
+}
