@@ -101,11 +101,18 @@ public class AppHost {
 	}
 
 	public static Activity start(Intent intent) {
+		// On a phone the screen, with its action bar menu, is drawn before a reply from the network
+		// comes back; the back-end holds its replies until the screen is up.
+		if (backend != null)
+			backend.holdReplies(true);
 		try {
 			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 					.setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
+		} finally {
+			if (backend != null)
+				backend.holdReplies(false);
 		}
 	}
 

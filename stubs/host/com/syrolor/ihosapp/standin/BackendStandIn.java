@@ -36,6 +36,8 @@ public class BackendStandIn {
 	private final JSONObject state;
 	private final Map<String, String> userAuths = new HashMap<String, String>();
 	private final Map<String, String> backups = new HashMap<String, String>();
+	private final Object gate = new Object();
+	private boolean held = false;
 
 	public BackendStandIn() throws IOException {
 		try {
@@ -60,6 +62,16 @@ public class BackendStandIn {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
+	/**
+	 * While held, requests wait for their replies, as over a slow network.
+	 */
+	public void holdReplies(boolean hold) {
+		synchronized (gate) {
+			held = hold;
+			gate.notifyAll();
+		}
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
@@ -73,6 +85,10 @@ public class BackendStandIn {
 			else
 				send(exchange, 404, "text/plain", new byte[0]);
 			return;
+		}
+		synchronized (gate) {
+			while (held)
+				gate.wait();
 		}
 		Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		JSONObject reply;

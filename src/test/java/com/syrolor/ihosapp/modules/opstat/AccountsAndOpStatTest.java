@@ -1,0 +1,110 @@
+package com.syrolor.ihosapp.modules.opstat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syrolor.ihosapp.R;
+import com.syrolor.ihosapp.env.UserContext;
+import com.syrolor.ihosapp.modules.housemgr.HouseMgrActivity;
+import com.syrolor.ihosapp.standin.AppHost;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountsAndOpStatTest {
+
+	private Activity home;
+
+	@Before
+	public void signedIn() throws Exception {
+		home = AppHost.signInToHome();
+	}
+
+	private Activity open(int homeButton) {
+		home.findViewById(homeButton).performClick();
+		return AppHost.start(shadowOf(home).getNextStartedActivity());
+	}
+
+	private static int rows(Activity activity, int listId) {
+		return ((ListView) activity.findViewById(listId)).getAdapter().getCount();
+	}
+
+	private static String rowText(Activity activity, int listId, int position) {
+		ListView listView = (ListView) activity.findViewById(listId);
+		return AppHost.screenText(listView.getChildAt(position - listView.getFirstVisiblePosition()));
+	}
+
+	private Activity syncedAccounts() {
+		Activity accounts = open(R.id.home_func_accountmgr);
+		AppHost.waitUntil(() -> rows(accounts, R.id.account_list) == 3);
+		return accounts;
+	}
+
+	@Test
+	public void accountsAreSyncedAndListedNumberedAndADetailShowsTheirSummary() {
+		Activity accounts = syncedAccounts();
+		assertTrue(UserContext.hasAccountCache(accounts));
+		assertEquals("1\n赶集网\nwxm_ganji\n", rowText(accounts, R.id.account_list, 0));
+		ListView list = (ListView) accounts.findViewById(R.id.account_list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity detail = AppHost.start(shadowOf(accounts).getNextStartedActivity());
+		assertEquals("密码 ：gj123456", ((TextView) detail.findViewById(R.id.account_detail_password)).getText().toString());
+		AppHost.waitUntil(() -> ((TextView) detail.findViewById(R.id.account_detail_html)).getText().toString()
+				.equals("发布任务\n成功1条\n失败1条\n发布中1条"));
+		assertEquals(View.GONE, detail.findViewById(R.id.account_detail_loading).getVisibility());
+	}
+
+	@Test
+	public void opStatCountsEachPaidAccountsTasksIncludingAPublishAndReusesThemForFiveMinutes() {
+		syncedAccounts();
+		Activity sale = open(R.id.home_func_salemgr);
+		AppHost.waitUntil(() -> ((ListView) sale.findViewById(R.id.housemgr_list)).getCount() > 0);
+		((HouseMgrActivity) sale).submitPublishTask("h0002", "com.soufun,wxm_soufun", new ArrayList<String>());
+		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+		Activity opStat = open(R.id.home_func_opstat);
+		AppHost.waitUntil(() -> rows(opStat, R.id.opstat_list) == 3);
+		assertEquals("1\n赶集网\nwxm_ganji\n成功1条\n失败1条\n1条发布中\n", rowText(opStat, R.id.opstat_list, 0));
+		assertEquals("2\n搜房网\nwxm_soufun\n成功1条\n1条发布中\n", rowText(opStat, R.id.opstat_list, 1));
+
+		((HouseMgrActivity) sale).submitPublishTask("h0003", "com.soufun,wxm_soufun", new ArrayList<String>());
+		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Activity again = open(R.id.home_func_opstat);
+		AppHost.waitUntil(() -> rows(again, R.id.opstat_list) == 3);
+		assertEquals("2\n搜房网\nwxm_soufun\n成功1条\n1条发布中\n", rowText(again, R.id.opstat_list, 1));
+		AppHost.clickMenu(again, "刷新");
+		AppHost.waitUntil(() -> rowText(again, R.id.opstat_list, 1).contains("2条发布中"));
+	}
+
+	@Test
+	public void aCountOpensTheTasksOfThatAccountAndState() {
+		syncedAccounts();
+		Activity sale = open(R.id.home_func_salemgr);
+		AppHost.waitUntil(() -> ((ListView) sale.findViewById(R.id.housemgr_list)).getCount() > 0);
+		Activity opStat = open(R.id.home_func_opstat);
+		AppHost.waitUntil(() -> rows(opStat, R.id.opstat_list) == 3);
+		ListView list = (ListView) opStat.findViewById(R.id.opstat_list);
+		list.getChildAt(0).findViewById(R.id.opstat_error).performClick();
+		Intent intent = shadowOf(opStat).getNextStartedActivity();
+		assertEquals(2, intent.getIntExtra("taskStat", 0));
+		Activity tasks = AppHost.start(intent);
+		AppHost.waitUntil(() -> ((ListView) tasks.findViewById(R.id.task_list)).getAdapter().getCount() == 1);
+		TextView state = (TextView) ((ListView) tasks.findViewById(R.id.task_list)).getChildAt(0).findViewById(R.id.tasklist_stat);
+		assertTrue(AppHost.screenText(tasks.findViewById(R.id.task_list)).startsWith("当代城市家园\n"));
+		assertTrue(state.getText().toString().startsWith("失败"));
+		assertEquals(tasks.getResources().getColor(R.color.error_bg_color), state.getCurrentTextColor());
+	}
+}
