@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -33,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class AppHost {
 
@@ -47,6 +50,17 @@ public class AppHost {
 		AppConstats.userCenterServiceUrl = backend.baseUrl() + "/user/m";
 		AppConstats.cityServiceUrl = backend.baseUrl() + "/city/m";
 		return backend;
+	}
+
+	/**
+	 * The phone's default ringtone, notification and alarm sounds, which a Robolectric device
+	 * lacks: one short sound that the media player plays.
+	 */
+	public static void phoneSounds() {
+		Uri sound = Uri.parse("content://media/internal/audio/media/1");
+		for (int type : new int[] { RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM })
+			RingtoneManager.setActualDefaultRingtoneUri(context(), type, sound);
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	/**
@@ -78,6 +92,7 @@ public class AppHost {
 			backend.stop();
 		backend = null;
 		backend();
+		phoneSounds();
 		UserContext.houseModels = null;
 		UserContext.accounts = null;
 		UserContext.ihosTasks = null;
@@ -144,7 +159,11 @@ public class AppHost {
 	 * Taps the action-bar item with that title; the screens tell their items apart by title.
 	 */
 	public static void clickMenu(Activity activity, String title) {
-		((SherlockActivity) activity).onOptionsItemSelected(new ActionMenuItem(activity, 0, 0, 0, 0, title));
+		clickMenu(activity, 0, title);
+	}
+
+	public static void clickMenu(Activity activity, int id, String title) {
+		((SherlockActivity) activity).onOptionsItemSelected(new ActionMenuItem(activity, 0, id, 0, 0, title));
 	}
 
 	/**
