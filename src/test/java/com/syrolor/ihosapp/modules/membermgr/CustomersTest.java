@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -309,6 +310,21 @@ public class CustomersTest {
 		returnResult(recent, edit);
 		assertEquals("13800000010", text(edit, R.id.member_mobile));
 		assertEquals("客户10", text(edit, R.id.member_call));
+	}
+
+	@Test
+	public void aContactPickedFromThePhoneFillsTheEditor() {
+		ContentValues contact = new ContentValues();
+		contact.put("display_name", "赵先生");
+		contact.put("data1", "13566667777");
+		Uri picked = AppHost.context().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
+		Activity edit = Robolectric.buildActivity(MemberEditActivity.class).setup().get();
+		edit.findViewById(R.id.sel_contact_btn).performClick();
+		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals("vnd.android.cursor.item/phone_v2", pick.getType());
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals("13566667777", text(edit, R.id.member_mobile));
+		assertEquals("赵先生", text(edit, R.id.member_call));
 	}
 
 	@Test
