@@ -8,6 +8,8 @@ package com.syrolor.ihosapp.standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -17,6 +19,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
@@ -31,10 +35,12 @@ import com.syrolor.ihosapp.modules.home.LoginActivity;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class AppHost {
@@ -156,6 +162,52 @@ public class AppHost {
 	}
 
 	/**
+	 * Taps a button of the screen and starts the activity that it opened.
+	 */
+	public static Activity open(Activity from, int buttonId) {
+		from.findViewById(buttonId).performClick();
+		return start(shadowOf(from).getNextStartedActivity());
+	}
+
+	/**
+	 * Hands what the finished screen returned back to the screen that started it for a result.
+	 */
+	public static Activity returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		return to;
+	}
+
+	/**
+	 * The rows of a list, its header and footer views left out.
+	 */
+	public static int rows(Activity activity, int listId) {
+		ListView listView = (ListView) activity.findViewById(listId);
+		return listView.getAdapter() instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount()
+				: listView.getAdapter().getCount();
+	}
+
+	/**
+	 * The view of a row that the list shows.
+	 */
+	public static View row(Activity activity, int listId, int position) {
+		ListView listView = (ListView) activity.findViewById(listId);
+		return listView.getChildAt(position - listView.getFirstVisiblePosition());
+	}
+
+	/**
+	 * The pending alarm whose intent is the one looked for, or null.
+	 */
+	public static ShadowAlarmManager.ScheduledAlarm alarm(Predicate<Intent> fires) {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE))
+				.getScheduledAlarms()) {
+			if (fires.test(shadowOf(alarm.operation).getSavedIntent()))
+				return alarm;
+		}
+		return null;
+	}
+
+	/**
 	 * Taps the action-bar item with that title; the screens tell their items apart by title.
 	 */
 	public static void clickMenu(Activity activity, String title) {
@@ -182,7 +234,7 @@ public class AppHost {
 		throw new AssertionError("no action " + title);
 	}
 
-	public static android.content.Context context() {
+	public static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -70,13 +69,9 @@ public class CallAssistantTest {
 		CustomersTest.call(number, 1, System.currentTimeMillis(), 42);
 		phone(TelephonyManager.CALL_STATE_IDLE, number);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
-				.getScheduledAlarms()) {
-			Intent intent = shadowOf(alarm.operation).getSavedIntent();
-			if (MemberFollowAsstActivity.class.getName().equals(intent.getComponent().getClassName()))
-				return intent;
-		}
-		return null;
+		ShadowAlarmManager.ScheduledAlarm alarm = AppHost.alarm(
+				intent -> MemberFollowAsstActivity.class.getName().equals(intent.getComponent().getClassName()));
+		return alarm == null ? null : shadowOf(alarm.operation).getSavedIntent();
 	}
 
 	@Test

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,13 +58,7 @@ public class SettingsTest {
 	}
 
 	private static ShadowAlarmManager.ScheduledAlarm reminder() {
-		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) AppHost.context().getSystemService(Context.ALARM_SERVICE))
-				.getScheduledAlarms()) {
-			if (ViewAccountBroadcastDisplayActivity.class.getName()
-					.equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()))
-				return alarm;
-		}
-		return null;
+		return AppHost.alarm(intent -> ViewAccountBroadcastDisplayActivity.class.getName().equals(intent.getComponent().getClassName()));
 	}
 
 	private static void chooseItem(int item) {

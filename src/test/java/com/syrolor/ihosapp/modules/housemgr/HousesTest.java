@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -38,42 +37,20 @@ public class HousesTest {
 		home = AppHost.signInToHome();
 	}
 
-	private Activity open(int homeButton) {
-		home.findViewById(homeButton).performClick();
-		return AppHost.start(shadowOf(home).getNextStartedActivity());
-	}
-
-	static int rows(Activity activity, int listId) {
-		ListView listView = (ListView) activity.findViewById(listId);
-		return listView.getAdapter() instanceof HeaderViewListAdapter
-				? ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount()
-				: listView.getAdapter().getCount();
-	}
-
-	static View row(Activity activity, int listId, int position) {
-		ListView listView = (ListView) activity.findViewById(listId);
-		return listView.getChildAt(position - listView.getFirstVisiblePosition());
-	}
-
-	private static Activity returnResult(Activity from, Activity to) {
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		return to;
-	}
-
 	@Test
 	public void firstOpenSyncsAndListsTenHousesOfTheTypeThenLoadsMore() {
-		Activity sale = open(R.id.home_func_salemgr);
-		AppHost.waitUntil(() -> rows(sale, R.id.housemgr_list) == 10);
+		Activity sale = AppHost.open(home, R.id.home_func_salemgr);
+		AppHost.waitUntil(() -> AppHost.rows(sale, R.id.housemgr_list) == 10);
 		assertTrue(UserContext.hasHouseModelCache(sale));
 		ListView listView = (ListView) sale.findViewById(R.id.housemgr_list);
 		listView.setSelection(listView.getCount() - 1);
 		AppHost.waitUntil(() -> sale.findViewById(R.id.buttonLoadMore) != null
 				&& sale.findViewById(R.id.buttonLoadMore).getVisibility() == View.VISIBLE);
 		sale.findViewById(R.id.buttonLoadMore).performClick();
-		AppHost.waitUntil(() -> rows(sale, R.id.housemgr_list) == 11);
+		AppHost.waitUntil(() -> AppHost.rows(sale, R.id.housemgr_list) == 11);
 
-		Activity rent = open(R.id.home_func_rentmgr);
-		AppHost.waitUntil(() -> rows(rent, R.id.housemgr_list) == 2);
+		Activity rent = AppHost.open(home, R.id.home_func_rentmgr);
+		AppHost.waitUntil(() -> AppHost.rows(rent, R.id.housemgr_list) == 2);
 	}
 
 	@Test
@@ -81,32 +58,32 @@ public class HousesTest {
 		Activity login = AppHost.signIn("agent02", "pass0202");
 		AppHost.waitUntil(login::isFinishing);
 		home = AppHost.start(shadowOf(login).getNextStartedActivity());
-		Activity sale = open(R.id.home_func_salemgr);
+		Activity sale = AppHost.open(home, R.id.home_func_salemgr);
 		AppHost.waitUntil(() -> ((TextView) sale.findViewById(R.id.housemgr_msg)).getText().toString().equals("没有出售房源信息"));
 	}
 
 	@Test
 	public void aRentSearchFiltersInRentsPriceUnitAndListAllClearsIt() {
-		Activity rent = open(R.id.home_func_rentmgr);
-		AppHost.waitUntil(() -> rows(rent, R.id.housemgr_list) == 2);
+		Activity rent = AppHost.open(home, R.id.home_func_rentmgr);
+		AppHost.waitUntil(() -> AppHost.rows(rent, R.id.housemgr_list) == 2);
 		AppHost.clickMenu(rent, "搜索");
 		Activity search = AppHost.start(shadowOf(rent).getNextStartedActivityForResult().intent);
 		assertEquals("元/月", ((TextView) search.findViewById(R.id.housemgr_priceUnit)).getText().toString());
 		((EditText) search.findViewById(R.id.housemgr_minPrice)).setText("5000");
 		AppHost.clickText(search.getWindow().getDecorView(), "搜索");
-		returnResult(search, rent);
-		AppHost.waitUntil(() -> rows(rent, R.id.housemgr_list) == 1);
+		AppHost.returnResult(search, rent);
+		AppHost.waitUntil(() -> AppHost.rows(rent, R.id.housemgr_list) == 1);
 		assertTrue(((TextView) rent.findViewById(R.id.housemgr_filter_txt)).getText().toString().startsWith("搜索 5000"));
 		AppHost.clickText(rent.findViewById(R.id.housemgr_filter_bar), "全部");
-		AppHost.waitUntil(() -> rows(rent, R.id.housemgr_list) == 2);
+		AppHost.waitUntil(() -> AppHost.rows(rent, R.id.housemgr_list) == 2);
 		assertEquals(View.GONE, rent.findViewById(R.id.housemgr_filter_bar).getVisibility());
 	}
 
 	@Test
 	public void tickedHousesAreForwardedBySms() throws Exception {
-		Activity sale = open(R.id.home_func_salemgr);
-		AppHost.waitUntil(() -> rows(sale, R.id.housemgr_list) == 10);
-		row(sale, R.id.housemgr_list, 0).findViewById(R.id.chk_id).performClick();
+		Activity sale = AppHost.open(home, R.id.home_func_salemgr);
+		AppHost.waitUntil(() -> AppHost.rows(sale, R.id.housemgr_list) == 10);
+		AppHost.row(sale, R.id.housemgr_list, 0).findViewById(R.id.chk_id).performClick();
 		AppHost.clickActionMode(sale, "mMode", "转发");
 		Intent sms = shadowOf(sale).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -116,16 +93,16 @@ public class HousesTest {
 
 	@Test
 	public void publishSendsTheTickedHousesToTheChosenAccounts() throws Exception {
-		Activity accounts = open(R.id.home_func_accountmgr);
-		AppHost.waitUntil(() -> rows(accounts, R.id.account_list) == 3);
-		Activity sale = open(R.id.home_func_salemgr);
-		AppHost.waitUntil(() -> rows(sale, R.id.housemgr_list) == 10);
-		row(sale, R.id.housemgr_list, 0).findViewById(R.id.chk_id).performClick();
+		Activity accounts = AppHost.open(home, R.id.home_func_accountmgr);
+		AppHost.waitUntil(() -> AppHost.rows(accounts, R.id.account_list) == 3);
+		Activity sale = AppHost.open(home, R.id.home_func_salemgr);
+		AppHost.waitUntil(() -> AppHost.rows(sale, R.id.housemgr_list) == 10);
+		AppHost.row(sale, R.id.housemgr_list, 0).findViewById(R.id.chk_id).performClick();
 		AppHost.clickActionMode(sale, "mMode", "发布");
 
 		Activity sel = AppHost.start(shadowOf(sale).getNextStartedActivityForResult().intent);
-		AppHost.waitUntil(() -> rows(sel, R.id.account_list) == 3);
-		View ganji = row(sel, R.id.account_list, 0);
+		AppHost.waitUntil(() -> AppHost.rows(sel, R.id.account_list) == 3);
+		View ganji = AppHost.row(sel, R.id.account_list, 0);
 		Spinner options = (Spinner) ganji.findViewById(R.id.publish_categroy);
 		assertEquals(2, options.getCount());
 		assertEquals("热推房源", options.getSelectedItem().toString());
@@ -134,7 +111,7 @@ public class HousesTest {
 		assertEquals("com.ganji,wxm_ganji", shadowOf(sel).getResultIntent().getStringExtra("seledSiteUsers"));
 		assertEquals("extCfg_ganji_wxm_ganji=hot", shadowOf(sel).getResultIntent().getStringArrayListExtra("extCfgs").get(0));
 
-		returnResult(sel, sale);
+		AppHost.returnResult(sel, sale);
 		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "已提交1个发布任务".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 	}

@@ -19,7 +19,6 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,15 +81,7 @@ public class CustomersTest {
 	}
 
 	private Activity openList() {
-		home.findViewById(R.id.home_func_membermgr).performClick();
-		return AppHost.start(shadowOf(home).getNextStartedActivity());
-	}
-
-	private static int rows(Activity activity, int listId) {
-		ListView listView = (ListView) activity.findViewById(listId);
-		return listView.getAdapter() instanceof HeaderViewListAdapter
-				? ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount()
-				: listView.getAdapter().getCount();
+		return AppHost.open(home, R.id.home_func_membermgr);
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -123,21 +114,17 @@ public class CustomersTest {
 		sherlock.getSupportActionBar().selectTab(sherlock.getSupportActionBar().getTabAt(index));
 	}
 
-	private static void returnResult(Activity from, Activity to) {
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
 	@Test
 	public void listShowsEightCustomersOfTheFirstNeedTypeThenLoadsMore() {
 		for (int i = 0; i < 9; i++)
 			member(home, NeedType.ASKBUY, "买家" + i, "1390000000" + i);
 		member(home, NeedType.ASKRNET, "租客", "13800000000");
 		Activity list = openList();
-		AppHost.waitUntil(() -> rows(list, R.id.member_list) == 8);
+		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 8);
 		scrollToEnd(list, R.id.member_list).performClick();
-		AppHost.waitUntil(() -> rows(list, R.id.member_list) == 9);
+		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 9);
 		selectTab(list, 1);
-		AppHost.waitUntil(() -> rows(list, R.id.member_list) == 1);
+		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 1);
 	}
 
 	@Test
@@ -145,16 +132,16 @@ public class CustomersTest {
 		member(home, NeedType.ASKBUY, "张先生", "13911112222");
 		member(home, NeedType.ASKBUY, "李女士", "13633334444");
 		Activity list = openList();
-		AppHost.waitUntil(() -> rows(list, R.id.member_list) == 2);
+		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 2);
 		list.findViewById(R.id.member_search_btn).performClick();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.member_search_panel).getVisibility());
 		type(list, R.id.member_search_mobile, "1363");
 		list.findViewById(R.id.member_query_button).performClick();
-		AppHost.waitUntil(() -> rows(list, R.id.member_list) == 1);
+		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 1);
 		assertEquals("手机[1363]", text(list, R.id.member_filter_txt));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.member_filter_bar).getVisibility());
 		AppHost.clickText(list.findViewById(R.id.member_filter_bar), "全部");
-		AppHost.waitUntil(() -> rows(list, R.id.member_list) == 2);
+		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 2);
 		assertEquals(View.GONE, list.findViewById(R.id.member_filter_bar).getVisibility());
 	}
 
@@ -170,8 +157,8 @@ public class CustomersTest {
 		Member saved = MemberDAO.queryMemberByPhone(home, "13900001234");
 		assertEquals("王先生", saved.getUserCall());
 		assertEquals(NeedType.ASKBUY, saved.getNeedType());
-		returnResult(edit, list);
-		AppHost.waitUntil(() -> rows(list, R.id.member_list) == 1);
+		AppHost.returnResult(edit, list);
+		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 1);
 	}
 
 	@Test
@@ -193,18 +180,18 @@ public class CustomersTest {
 		member(home, NeedType.ASKBUY, "张先生", "13911112222");
 		member(home, NeedType.ASKBUY, "李女士", "13633334444");
 		Activity list = openList();
-		AppHost.waitUntil(() -> rows(list, R.id.member_list) == 2);
+		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 2);
 		Activity detail = openRow(list, 0);
 
 		detail.findViewById(R.id.member_edit_btn).performClick();
 		Activity edit = AppHost.start(shadowOf(detail).getNextStartedActivityForResult().intent);
 		type(edit, R.id.member_call, "改名先生");
 		AppHost.clickText(edit.getWindow().getDecorView(), "保存");
-		returnResult(edit, detail);
+		AppHost.returnResult(edit, detail);
 		assertTrue(text(detail, R.id.member_detail_call).contains("改名先生"));
 		detail.onBackPressed();
 		assertEquals(2, shadowOf(detail).getResultCode());
-		returnResult(detail, list);
+		AppHost.returnResult(detail, list);
 		AppHost.waitUntil(() -> AppHost.screenText(list.findViewById(R.id.member_list)).contains("改名先生"));
 
 		Activity detail2 = openRow(list, 1);
@@ -213,8 +200,8 @@ public class CustomersTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppHost.waitUntil(detail2::isFinishing);
 		assertEquals(3, shadowOf(detail2).getResultCode());
-		returnResult(detail2, list);
-		assertEquals(1, rows(list, R.id.member_list));
+		AppHost.returnResult(detail2, list);
+		assertEquals(1, AppHost.rows(list, R.id.member_list));
 		AppHost.waitUntil(() -> !AppHost.screenText(list.findViewById(R.id.member_list)).contains(deleted.replaceAll("\\D", "")));
 	}
 
@@ -233,7 +220,7 @@ public class CustomersTest {
 		Intent intent = new Intent(home, MemberDetailActivity.class).putExtra("member", m);
 		Activity detail = Robolectric.buildActivity(MemberDetailActivity.class, intent).setup().get();
 		selectTab(detail, 1);
-		AppHost.waitUntil(() -> rows(detail, R.id.contact_list) == 2);
+		AppHost.waitUntil(() -> AppHost.rows(detail, R.id.contact_list) == 2);
 		String history = AppHost.screenText(detail.findViewById(R.id.contact_list));
 		assertTrue(history, history.contains("接收短信") && history.contains("明天看房") && history.contains("通话65秒"));
 
@@ -241,13 +228,13 @@ public class CustomersTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.edit_follow_thing)).setText("客户想看三居");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.waitUntil(() -> rows(detail, R.id.contact_list) == 3);
+		AppHost.waitUntil(() -> AppHost.rows(detail, R.id.contact_list) == 3);
 		assertTrue(AppHost.screenText(detail.findViewById(R.id.contact_list)).contains("客户想看三居"));
 
 		ListView contacts = (ListView) detail.findViewById(R.id.contact_list);
 		contacts.performItemClick(null, 0, 0);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		AppHost.waitUntil(() -> rows(detail, R.id.contact_list) == 2);
+		AppHost.waitUntil(() -> AppHost.rows(detail, R.id.contact_list) == 2);
 		assertTrue(PerFollowDAO.queryCusFollowByMobile(detail, "agent01", "13911112222").isEmpty());
 	}
 
@@ -304,10 +291,10 @@ public class CustomersTest {
 		Activity edit = Robolectric.buildActivity(MemberEditActivity.class).setup().get();
 		edit.findViewById(R.id.sel_calllog_btn).performClick();
 		Activity recent = AppHost.start(shadowOf(edit).getNextStartedActivityForResult().intent);
-		AppHost.waitUntil(() -> rows(recent, R.id.contact_list) == 30);
+		AppHost.waitUntil(() -> AppHost.rows(recent, R.id.contact_list) == 30);
 		((ListView) recent.findViewById(R.id.contact_list)).performItemClick(null, 0, 0);
 		assertEquals(2, shadowOf(recent).getResultCode());
-		returnResult(recent, edit);
+		AppHost.returnResult(recent, edit);
 		assertEquals("13800000010", text(edit, R.id.member_mobile));
 		assertEquals("客户10", text(edit, R.id.member_call));
 	}
@@ -380,7 +367,7 @@ public class CustomersTest {
 		for (int i = 0; i < 8; i++)
 			member(home, NeedType.ASKBUY, "买家" + i, "1390000000" + i);
 		Activity list = openList();
-		AppHost.waitUntil(() -> rows(list, R.id.member_list) == 8);
+		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 8);
 		ListView listView = (ListView) list.findViewById(R.id.member_list);
 		listView.setSelection(listView.getCount() - 1);
 		AppHost.waitUntil(() -> true);

@@ -33,23 +33,13 @@ public class AccountsAndOpStatTest {
 		home = AppHost.signInToHome();
 	}
 
-	private Activity open(int homeButton) {
-		home.findViewById(homeButton).performClick();
-		return AppHost.start(shadowOf(home).getNextStartedActivity());
-	}
-
-	private static int rows(Activity activity, int listId) {
-		return ((ListView) activity.findViewById(listId)).getAdapter().getCount();
-	}
-
 	private static String rowText(Activity activity, int listId, int position) {
-		ListView listView = (ListView) activity.findViewById(listId);
-		return AppHost.screenText(listView.getChildAt(position - listView.getFirstVisiblePosition()));
+		return AppHost.screenText(AppHost.row(activity, listId, position));
 	}
 
 	private Activity syncedAccounts() {
-		Activity accounts = open(R.id.home_func_accountmgr);
-		AppHost.waitUntil(() -> rows(accounts, R.id.account_list) == 3);
+		Activity accounts = AppHost.open(home, R.id.home_func_accountmgr);
+		AppHost.waitUntil(() -> AppHost.rows(accounts, R.id.account_list) == 3);
 		return accounts;
 	}
 
@@ -70,20 +60,20 @@ public class AccountsAndOpStatTest {
 	@Test
 	public void opStatCountsEachPaidAccountsTasksIncludingAPublishAndReusesThemForFiveMinutes() {
 		syncedAccounts();
-		Activity sale = open(R.id.home_func_salemgr);
+		Activity sale = AppHost.open(home, R.id.home_func_salemgr);
 		AppHost.waitUntil(() -> ((ListView) sale.findViewById(R.id.housemgr_list)).getCount() > 0);
 		((HouseMgrActivity) sale).submitPublishTask("h0002", "com.soufun,wxm_soufun", new ArrayList<String>());
 		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
-		Activity opStat = open(R.id.home_func_opstat);
-		AppHost.waitUntil(() -> rows(opStat, R.id.opstat_list) == 3);
+		Activity opStat = AppHost.open(home, R.id.home_func_opstat);
+		AppHost.waitUntil(() -> AppHost.rows(opStat, R.id.opstat_list) == 2);
 		assertEquals("1\n赶集网\nwxm_ganji\n成功1条\n失败1条\n1条发布中\n", rowText(opStat, R.id.opstat_list, 0));
 		assertEquals("2\n搜房网\nwxm_soufun\n成功1条\n1条发布中\n", rowText(opStat, R.id.opstat_list, 1));
 
 		((HouseMgrActivity) sale).submitPublishTask("h0003", "com.soufun,wxm_soufun", new ArrayList<String>());
 		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		Activity again = open(R.id.home_func_opstat);
-		AppHost.waitUntil(() -> rows(again, R.id.opstat_list) == 3);
+		Activity again = AppHost.open(home, R.id.home_func_opstat);
+		AppHost.waitUntil(() -> AppHost.rows(again, R.id.opstat_list) == 2);
 		assertEquals("2\n搜房网\nwxm_soufun\n成功1条\n1条发布中\n", rowText(again, R.id.opstat_list, 1));
 		AppHost.clickMenu(again, "刷新");
 		AppHost.waitUntil(() -> rowText(again, R.id.opstat_list, 1).contains("2条发布中"));
@@ -92,10 +82,10 @@ public class AccountsAndOpStatTest {
 	@Test
 	public void aCountOpensTheTasksOfThatAccountAndState() {
 		syncedAccounts();
-		Activity sale = open(R.id.home_func_salemgr);
+		Activity sale = AppHost.open(home, R.id.home_func_salemgr);
 		AppHost.waitUntil(() -> ((ListView) sale.findViewById(R.id.housemgr_list)).getCount() > 0);
-		Activity opStat = open(R.id.home_func_opstat);
-		AppHost.waitUntil(() -> rows(opStat, R.id.opstat_list) == 3);
+		Activity opStat = AppHost.open(home, R.id.home_func_opstat);
+		AppHost.waitUntil(() -> AppHost.rows(opStat, R.id.opstat_list) == 2);
 		ListView list = (ListView) opStat.findViewById(R.id.opstat_list);
 		list.getChildAt(0).findViewById(R.id.opstat_error).performClick();
 		Intent intent = shadowOf(opStat).getNextStartedActivity();

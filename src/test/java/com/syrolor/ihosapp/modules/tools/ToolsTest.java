@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -55,12 +54,7 @@ public class ToolsTest {
 	}
 
 	private static ShadowAlarmManager.ScheduledAlarm vcallAlarm() {
-		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) AppHost.context().getSystemService(Context.ALARM_SERVICE))
-				.getScheduledAlarms()) {
-			if (NeedVCallBroadcastReceiver.NEED_VCALL_ACTION.equals(shadowOf(alarm.operation).getSavedIntent().getAction()))
-				return alarm;
-		}
-		return null;
+		return AppHost.alarm(intent -> NeedVCallBroadcastReceiver.NEED_VCALL_ACTION.equals(intent.getAction()));
 	}
 
 	@Test

@@ -49,12 +49,7 @@ public class WebHouseTest {
 	}
 
 	private Activity openWebHouses() {
-		home.findViewById(R.id.home_func_webhouse).performClick();
-		return AppHost.start(shadowOf(home).getNextStartedActivity());
-	}
-
-	private static int rows(Activity activity) {
-		return ((ListView) activity.findViewById(R.id.webhouse_list)).getAdapter().getCount();
+		return AppHost.open(home, R.id.home_func_webhouse);
 	}
 
 	private int newWebHouseBroadcasts() {
@@ -69,20 +64,20 @@ public class WebHouseTest {
 	@Test
 	public void eachTabListsItsTypesListingsNewestFirst() {
 		Activity webHouses = openWebHouses();
-		AppHost.waitUntil(() -> rows(webHouses) == 2);
+		AppHost.waitUntil(() -> AppHost.rows(webHouses, R.id.webhouse_list) == 2);
 		String shown = AppHost.screenText(webHouses.findViewById(R.id.webhouse_list));
 		assertTrue(shown, shown.startsWith("个人出售当代城市家园三居\n当代城市家园\n海淀 中关村\n850万\n130平米\n3室2厅\n周阿姨 13844445555\n个人出售华清嘉园两居"));
 		SherlockActivity sherlock = (SherlockActivity) webHouses;
 		sherlock.getSupportActionBar().selectTab(sherlock.getSupportActionBar().getTabAt(3));
 		AppHost.waitUntil(() -> "求租暂无房源".equals(((TextView) webHouses.findViewById(R.id.webhouse_empty)).getText().toString()));
-		assertEquals(0, rows(webHouses));
+		assertEquals(0, AppHost.rows(webHouses, R.id.webhouse_list));
 		assertEquals(View.VISIBLE, webHouses.findViewById(R.id.webhouse_empty).getVisibility());
 	}
 
 	@Test
 	public void aListingIsAddedAsACustomer() {
 		Activity webHouses = openWebHouses();
-		AppHost.waitUntil(() -> rows(webHouses) == 2);
+		AppHost.waitUntil(() -> AppHost.rows(webHouses, R.id.webhouse_list) == 2);
 		((ListView) webHouses.findViewById(R.id.webhouse_list)).performItemClick(null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent intent = shadowOf(webHouses).getNextStartedActivity();
