@@ -34,6 +34,7 @@ import com.syrolor.ihosapp.modules.home.LoginActivity;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -205,6 +206,20 @@ public class AppHost {
 				return alarm;
 		}
 		return null;
+	}
+
+	/**
+	 * The next time the clock shows hour:minute, today or tomorrow.
+	 */
+	public static long nextTimeAt(int hour, int minute) {
+		Calendar next = Calendar.getInstance();
+		next.set(Calendar.HOUR_OF_DAY, hour);
+		next.set(Calendar.MINUTE, minute);
+		next.set(Calendar.SECOND, 0);
+		next.set(Calendar.MILLISECOND, 0);
+		if (next.getTimeInMillis() < System.currentTimeMillis())
+			next.add(Calendar.DAY_OF_YEAR, 1);
+		return next.getTimeInMillis();
 	}
 
 	/**

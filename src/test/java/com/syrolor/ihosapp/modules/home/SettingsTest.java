@@ -30,7 +30,6 @@ import com.syrolor.ihosapp.modules.membermgr.MemberDAO;
 import com.syrolor.ihosapp.modules.membermgr.PerFollowDAO;
 import com.syrolor.ihosapp.standin.AppHost;
 
-import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,14 +80,7 @@ public class SettingsTest {
 		AppHost.waitUntil(() -> !picker.isShowing());
 		assertEquals("07:05", ((TextView) settings.findViewById(R.id.remind_time_txt)).getText().toString());
 
-		Calendar expected = Calendar.getInstance();
-		expected.set(Calendar.HOUR_OF_DAY, 7);
-		expected.set(Calendar.MINUTE, 5);
-		expected.set(Calendar.SECOND, 0);
-		expected.set(Calendar.MILLISECOND, 0);
-		if (expected.getTimeInMillis() < System.currentTimeMillis())
-			expected.add(Calendar.DAY_OF_YEAR, 1);
-		assertEquals(expected.getTimeInMillis(), reminder().triggerAtTime);
+		assertEquals(AppHost.nextTimeAt(7, 5), reminder().triggerAtTime);
 
 		// After a restart the app reads the time the agent saved.
 		AiHosApplication app = (AiHosApplication) settings.getApplication();

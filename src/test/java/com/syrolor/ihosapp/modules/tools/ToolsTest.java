@@ -19,7 +19,6 @@ import com.syrolor.ihosapp.R;
 import com.syrolor.ihosapp.broadcast.NeedVCallBroadcastReceiver;
 import com.syrolor.ihosapp.standin.AppHost;
 
-import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,15 +115,8 @@ public class ToolsTest {
 		type(setting, R.id.vcall_time, "06:30");
 		AppHost.clickText(setting.getWindow().getDecorView(), "保存");
 
-		Calendar expected = Calendar.getInstance();
-		expected.set(Calendar.HOUR_OF_DAY, 6);
-		expected.set(Calendar.MINUTE, 30);
-		expected.set(Calendar.SECOND, 0);
-		expected.set(Calendar.MILLISECOND, 0);
-		if (expected.getTimeInMillis() < System.currentTimeMillis())
-			expected.add(Calendar.DAY_OF_YEAR, 1);
 		ShadowAlarmManager.ScheduledAlarm alarm = vcallAlarm();
-		assertEquals(expected.getTimeInMillis(), alarm.triggerAtTime);
+		assertEquals(AppHost.nextTimeAt(6, 30), alarm.triggerAtTime);
 
 		Application app = setting.getApplication();
 		app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
