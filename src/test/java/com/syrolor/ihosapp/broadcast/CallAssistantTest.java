@@ -82,8 +82,17 @@ public class CallAssistantTest {
 		String card = AppHost.screenText(overlays().get(0));
 		assertTrue(card, card.contains("张先生"));
 		assertTrue(card, card.contains(m.getNeedType().getTitle()));
-		phone(TelephonyManager.CALL_STATE_IDLE, "13911112222");
+		overlays().get(0).findViewById(R.id.close_float_panel).performClick();
 		assertEquals(0, overlays().size());
+		phone(TelephonyManager.CALL_STATE_IDLE, "13911112222");
+
+		phone(TelephonyManager.CALL_STATE_RINGING, "13911112222");
+		phone(TelephonyManager.CALL_STATE_OFFHOOK, "13911112222");
+		overlays().get(0).findViewById(R.id.float_panel_head).performClick();
+		assertEquals(0, overlays().size());
+		Intent detail = shadowOf(home.getApplication()).getNextStartedActivity();
+		assertEquals(MemberDetailActivity.class.getName(), detail.getComponent().getClassName());
+		phone(TelephonyManager.CALL_STATE_IDLE, "13911112222");
 
 		phone(TelephonyManager.CALL_STATE_RINGING, "13800009999");
 		assertEquals(0, overlays().size());
