@@ -254,14 +254,6 @@ public class AppHost {
 	}
 
 	/**
-	 * Keeps the agent as the last sign-in, as the sign-in screen does.
-	 */
-	public static void storeSignIn(String userName) {
-		UserContext.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("lastLogin_userName", userName).commit();
-	}
-
-	/**
 	 * The text of every shown TextView below the view, one per line.
 	 */
 	public static String screenText(View view) {
