@@ -1,6 +1,7 @@
 /*
  * Stand-in for ACRA 4.x (see ACRA.java): posts a crash report as form data to the formUri of the
- * application's @ReportsCrashes, each field under its mapped name (or its own name).
+ * application's @ReportsCrashes, each field under its mapped name (or its own name). The setting
+ * acra.formUri (a system property) points it elsewhere, such as at this machine.
  */
 package org.acra.sender;
 
@@ -34,7 +35,7 @@ public class HttpSender implements ReportSender {
 
 	@Override
 	public void send(CrashReportData report) throws ReportSenderException {
-		String formUri = ACRA.getConfig().formUri();
+		String formUri = System.getProperty("acra.formUri", ACRA.getConfig().formUri());
 		try {
 			StringBuilder form = new StringBuilder();
 			for (Map.Entry<ReportField, String> field : report.entrySet()) {

@@ -13,9 +13,6 @@ import com.syrolor.ihosapp.env.UserContext;
 import com.syrolor.ihosapp.modules.home.HomeActivity;
 import com.syrolor.ihosapp.standin.AppHost;
 
-import org.acra.ACRA;
-import org.acra.ReportField;
-import org.acra.collector.CrashReportData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,15 +71,15 @@ public class AppStartTest {
 	}
 
 	@Test
-	public void aCrashReachesTheSetSender() throws Exception {
-		CrashReportData[] sent = new CrashReportData[1];
-		ACRA.getErrorReporter().setReportSender(report -> sent[0] = report);
+	public void aCrashIsPostedByTheAppsSenderAsAForm() throws Exception {
+		AppHost.backend();
 		Thread crashing = new Thread(() -> {
 			throw new IllegalStateException("boom in the background");
 		});
 		crashing.start();
 		crashing.join();
-		assertTrue(sent[0].get(ReportField.STACK_TRACE).contains("IllegalStateException: boom in the background"));
-		assertEquals("com.syrolor.ihosapp", sent[0].get(ReportField.PACKAGE_NAME));
+		java.util.Map<String, String> report = AppHost.backend().crashReports().get(0);
+		assertTrue(report.get("STACK_TRACE").contains("IllegalStateException: boom in the background"));
+		assertEquals("com.syrolor.ihosapp", report.get("PACKAGE_NAME"));
 	}
 }

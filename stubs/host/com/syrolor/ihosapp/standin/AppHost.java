@@ -56,6 +56,7 @@ public class AppHost {
 			backend = new BackendStandIn();
 		AppConstats.userCenterServiceUrl = backend.baseUrl() + "/user/m";
 		AppConstats.cityServiceUrl = backend.baseUrl() + "/city/m";
+		System.setProperty("acra.formUri", backend.baseUrl() + "/mbug");
 		return backend;
 	}
 

@@ -2,7 +2,8 @@
  * Stand-in for the iHos back-end (user center and city service), which can't be had here: a small
  * HTTP server on 127.0.0.1 that answers the app's form POSTs ({success, message, data}) from the
  * state loaded from backend-data.json beside it, keeping in memory what the app sends it. It also
- * serves the agents' head photos from photos/ beside the data file.
+ * serves the agents' head photos from photos/ beside the data file, and takes the app's crash
+ * reports at /mbug.
  */
 package com.syrolor.ihosapp.standin;
 
@@ -36,6 +37,7 @@ public class BackendStandIn {
 	private final JSONObject state;
 	private final Map<String, String> userAuths = new HashMap<String, String>();
 	private final Map<String, String> backups = new HashMap<String, String>();
+	private final List<Map<String, String>> crashReports = new ArrayList<Map<String, String>>();
 	private final Object gate = new Object();
 	private boolean held = false;
 
@@ -93,6 +95,11 @@ public class BackendStandIn {
 		Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		JSONObject reply;
 		synchronized (this) {
+			if (path.endsWith("/mbug")) {
+				crashReports.add(form);
+				send(exchange, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			reply = answer(form);
 		}
 		send(exchange, 200, "application/json; charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
@@ -249,6 +256,10 @@ public class BackendStandIn {
 		}
 		found.sort((a, b) -> b.optString("id").compareTo(a.optString("id")));
 		return result(true, "", new JSONArray(found));
+	}
+
+	public synchronized List<Map<String, String>> crashReports() {
+		return new ArrayList<Map<String, String>>(crashReports);
 	}
 
 	/**
