@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -57,21 +58,26 @@ public class AccountsAndOpStatTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.account_detail_loading).getVisibility());
 	}
 
+	private static void publish(Activity sale, String houseGuid) {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		((HouseMgrActivity) sale).submitPublishTask(houseGuid, "com.soufun,wxm_soufun", new ArrayList<String>());
+		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& "已提交1个发布任务".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+	}
+
 	@Test
 	public void opStatCountsEachPaidAccountsTasksIncludingAPublishAndReusesThemForFiveMinutes() {
 		syncedAccounts();
 		Activity sale = AppHost.open(home, R.id.home_func_salemgr);
 		AppHost.waitUntil(() -> ((ListView) sale.findViewById(R.id.housemgr_list)).getCount() > 0);
-		((HouseMgrActivity) sale).submitPublishTask("h0002", "com.soufun,wxm_soufun", new ArrayList<String>());
-		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		publish(sale, "h0002");
 
 		Activity opStat = AppHost.open(home, R.id.home_func_opstat);
 		AppHost.waitUntil(() -> AppHost.rows(opStat, R.id.opstat_list) == 2);
 		assertEquals("1\n赶集网\nwxm_ganji\n成功1条\n失败1条\n1条发布中\n", rowText(opStat, R.id.opstat_list, 0));
 		assertEquals("2\n搜房网\nwxm_soufun\n成功1条\n1条发布中\n", rowText(opStat, R.id.opstat_list, 1));
 
-		((HouseMgrActivity) sale).submitPublishTask("h0003", "com.soufun,wxm_soufun", new ArrayList<String>());
-		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		publish(sale, "h0003");
 		Activity again = AppHost.open(home, R.id.home_func_opstat);
 		AppHost.waitUntil(() -> AppHost.rows(again, R.id.opstat_list) == 2);
 		assertEquals("2\n搜房网\nwxm_soufun\n成功1条\n1条发布中\n", rowText(again, R.id.opstat_list, 1));
