@@ -42,6 +42,9 @@ public class HousesTest {
 		Activity sale = AppHost.open(home, R.id.home_func_salemgr);
 		AppHost.waitUntil(() -> AppHost.rows(sale, R.id.housemgr_list) == 10);
 		assertTrue(UserContext.hasHouseModelCache(sale));
+		new java.io.File(UserContext.getUserWorkspace(sale), "house.data").delete();
+		AppHost.clickMenu(sale, "同步");
+		AppHost.waitUntil(() -> UserContext.hasHouseModelCache(sale));
 		ListView listView = (ListView) sale.findViewById(R.id.housemgr_list);
 		listView.setSelection(listView.getCount() - 1);
 		AppHost.waitUntil(() -> sale.findViewById(R.id.buttonLoadMore) != null

@@ -48,6 +48,10 @@ public class AccountsAndOpStatTest {
 	public void accountsAreSyncedAndListedNumberedAndADetailShowsTheirSummary() {
 		Activity accounts = syncedAccounts();
 		assertTrue(UserContext.hasAccountCache(accounts));
+		AppHost.waitUntil(() -> AppHost.screenText(accounts.getWindow().getDecorView()).contains("共3个帐号"));
+		new java.io.File(UserContext.getUserWorkspace(accounts), "account.data").delete();
+		AppHost.clickMenu(accounts, "同步");
+		AppHost.waitUntil(() -> UserContext.hasAccountCache(accounts));
 		assertEquals("1\n赶集网\nwxm_ganji\n", rowText(accounts, R.id.account_list, 0));
 		ListView list = (ListView) accounts.findViewById(R.id.account_list);
 		list.performItemClick(list.getChildAt(0), 0, 0);
