@@ -42,15 +42,15 @@ public class HousesTest {
 		Activity sale = AppHost.open(home, R.id.home_func_salemgr);
 		AppHost.waitUntil(() -> AppHost.rows(sale, R.id.housemgr_list) == 10);
 		assertTrue(UserContext.hasHouseModelCache(sale));
-		new java.io.File(UserContext.getUserWorkspace(sale), "house.data").delete();
-		AppHost.clickMenu(sale, "同步");
-		AppHost.waitUntil(() -> UserContext.hasHouseModelCache(sale));
 		ListView listView = (ListView) sale.findViewById(R.id.housemgr_list);
 		listView.setSelection(listView.getCount() - 1);
 		AppHost.waitUntil(() -> sale.findViewById(R.id.buttonLoadMore) != null
 				&& sale.findViewById(R.id.buttonLoadMore).getVisibility() == View.VISIBLE);
 		sale.findViewById(R.id.buttonLoadMore).performClick();
 		AppHost.waitUntil(() -> AppHost.rows(sale, R.id.housemgr_list) == 11);
+		new java.io.File(UserContext.getUserWorkspace(sale), "house.data").delete();
+		AppHost.clickMenu(sale, "同步");
+		AppHost.waitUntil(() -> UserContext.hasHouseModelCache(sale) && AppHost.rows(sale, R.id.housemgr_list) == 10);
 
 		Activity rent = AppHost.open(home, R.id.home_func_rentmgr);
 		AppHost.waitUntil(() -> AppHost.rows(rent, R.id.housemgr_list) == 2);
