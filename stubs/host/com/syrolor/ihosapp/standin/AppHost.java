@@ -64,7 +64,7 @@ public class AppHost {
 	 * The phone's default ringtone, notification and alarm sounds, which a Robolectric device
 	 * lacks: one short sound that the media player plays.
 	 */
-	public static void phoneSounds() {
+	private static void phoneSounds() {
 		Uri sound = Uri.parse("content://media/internal/audio/media/1");
 		for (int type : new int[] { RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM })
 			RingtoneManager.setActualDefaultRingtoneUri(context(), type, sound);
@@ -118,7 +118,11 @@ public class AppHost {
 	 * home screen).
 	 */
 	public static Activity signInToHome() throws IOException {
-		Activity login = signIn(AGENT, AGENT_PASSWORD);
+		return signInToHome(AGENT, AGENT_PASSWORD);
+	}
+
+	public static Activity signInToHome(String userName, String password) throws IOException {
+		Activity login = signIn(userName, password);
 		waitUntil(() -> login.isFinishing());
 		return start(shadowOf(login).getNextStartedActivity());
 	}
@@ -195,6 +199,17 @@ public class AppHost {
 	public static View row(Activity activity, int listId, int position) {
 		ListView listView = (ListView) activity.findViewById(listId);
 		return listView.getChildAt(position - listView.getFirstVisiblePosition());
+	}
+
+	/**
+	 * Scrolls the list to its last row, as the agent does, and gives the load-more button.
+	 */
+	public static View scrollToEnd(Activity activity, int listId) {
+		ListView listView = (ListView) activity.findViewById(listId);
+		listView.setSelection(listView.getCount() - 1);
+		waitUntil(() -> activity.findViewById(R.id.buttonLoadMore) != null
+				&& activity.findViewById(R.id.buttonLoadMore).getVisibility() == View.VISIBLE);
+		return activity.findViewById(R.id.buttonLoadMore);
 	}
 
 	/**

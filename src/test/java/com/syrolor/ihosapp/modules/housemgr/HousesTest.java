@@ -42,11 +42,7 @@ public class HousesTest {
 		Activity sale = AppHost.open(home, R.id.home_func_salemgr);
 		AppHost.waitUntil(() -> AppHost.rows(sale, R.id.housemgr_list) == 10);
 		assertTrue(UserContext.hasHouseModelCache(sale));
-		ListView listView = (ListView) sale.findViewById(R.id.housemgr_list);
-		listView.setSelection(listView.getCount() - 1);
-		AppHost.waitUntil(() -> sale.findViewById(R.id.buttonLoadMore) != null
-				&& sale.findViewById(R.id.buttonLoadMore).getVisibility() == View.VISIBLE);
-		sale.findViewById(R.id.buttonLoadMore).performClick();
+		AppHost.scrollToEnd(sale, R.id.housemgr_list).performClick();
 		AppHost.waitUntil(() -> AppHost.rows(sale, R.id.housemgr_list) == 11);
 		new java.io.File(UserContext.getUserWorkspace(sale), "house.data").delete();
 		AppHost.clickMenu(sale, "同步");
@@ -58,9 +54,7 @@ public class HousesTest {
 
 	@Test
 	public void anAgentWithoutHousesOfTheTypeIsToldSo() throws Exception {
-		Activity login = AppHost.signIn("agent02", "pass0202");
-		AppHost.waitUntil(login::isFinishing);
-		home = AppHost.start(shadowOf(login).getNextStartedActivity());
+		home = AppHost.signInToHome("agent02", "pass0202");
 		Activity sale = AppHost.open(home, R.id.home_func_salemgr);
 		AppHost.waitUntil(() -> ((TextView) sale.findViewById(R.id.housemgr_msg)).getText().toString().equals("没有出售房源信息"));
 	}

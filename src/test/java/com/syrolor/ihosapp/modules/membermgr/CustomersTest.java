@@ -92,17 +92,6 @@ public class CustomersTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/**
-	 * Scrolls the list to its last row, as the agent does, and gives the load-more button.
-	 */
-	static View scrollToEnd(Activity activity, int listId) {
-		ListView listView = (ListView) activity.findViewById(listId);
-		listView.setSelection(listView.getCount() - 1);
-		AppHost.waitUntil(() -> activity.findViewById(R.id.buttonLoadMore) != null
-				&& activity.findViewById(R.id.buttonLoadMore).getVisibility() == View.VISIBLE);
-		return activity.findViewById(R.id.buttonLoadMore);
-	}
-
 	private Activity openRow(Activity list, int row) {
 		ListView listView = (ListView) list.findViewById(R.id.member_list);
 		listView.performItemClick(null, row, row);
@@ -121,7 +110,7 @@ public class CustomersTest {
 		member(home, NeedType.ASKRNET, "租客", "13800000000");
 		Activity list = openList();
 		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 8);
-		scrollToEnd(list, R.id.member_list).performClick();
+		AppHost.scrollToEnd(list, R.id.member_list).performClick();
 		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 9);
 		selectTab(list, 1);
 		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 1);
