@@ -18,7 +18,7 @@ import org.acra.collector.CrashReportData;
 public class HttpSender implements ReportSender {
 
 	public enum Method {
-		POST, PUT
+		POST
 	}
 
 	public enum Type {

@@ -33,9 +33,4 @@ public class AsyncHttpResponseHandler extends com.loopj.android.http.AsyncHttpRe
 	protected void sendSuccessMessage(int statusCode, Header[] headers, String responseBody) {
 		sendSuccessMessage(statusCode, headers, responseBody.getBytes(java.nio.charset.Charset.forName(getCharset())));
 	}
-
-	@Override
-	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		onFailure(error);
-	}
 }

@@ -10,10 +10,6 @@ public class Town {
 		this.name = name;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -50,10 +50,6 @@ public class Webhouse implements Serializable {
 		return whType;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public String getTitle() {
 		return title;
 	}

@@ -60,6 +60,16 @@ public class HousesTest {
 	}
 
 	@Test
+	public void aSyncThatCannotReachTheBackEndShowsTheError() throws Exception {
+		AppHost.backend().stop();
+		Activity sale = AppHost.open(home, R.id.home_func_salemgr);
+		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(message, message.startsWith("网络连接错误 ("));
+		assertEquals(0, AppHost.rows(sale, R.id.housemgr_list));
+	}
+
+	@Test
 	public void aRentSearchFiltersInRentsPriceUnitAndListAllClearsIt() {
 		Activity rent = AppHost.open(home, R.id.home_func_rentmgr);
 		AppHost.waitUntil(() -> AppHost.rows(rent, R.id.housemgr_list) == 2);
