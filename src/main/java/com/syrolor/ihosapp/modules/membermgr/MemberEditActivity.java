@@ -499,6 +499,7 @@ public class MemberEditActivity extends SherlockActivity {
 			}
 			defaultStat = editMember.getStat();
 			defaultSincerityLevel = editMember.getSincerityLevel().getTitle();
+			defaultImportantLevle = editMember.getImportantLevel().getTitle();
 		} else if (webHouse != null) {
 			defaultMobile = webHouse.getPhone();
 			defaultUserCall = webHouse.getOwner();
@@ -636,7 +637,7 @@ public class MemberEditActivity extends SherlockActivity {
 			adapter = (ArrayAdapter) plateSpinner.getAdapter();
 			for (int i = 0; i < adapter.getCount(); i++) {
 				if (adapter.getItem(i).toString().equals(defaultPlateName)) {
-					townSpinner.setSelection(i);
+					plateSpinner.setSelection(i);
 					break;
 				}
 			}

@@ -403,7 +403,7 @@ public class MemberListActivity extends SherlockActivity implements
 
 		public LoadMemberNextPageTask(NeedType needType, boolean reload) {
 			newMembers = new LinkedList<Member>();
-			this.needType = NeedType.ASKBUY;
+			this.needType = needType;
 			this.reload = reload;
 		}
 

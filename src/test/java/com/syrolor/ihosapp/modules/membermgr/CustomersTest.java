@@ -105,15 +105,21 @@ public class CustomersTest {
 
 	@Test
 	public void listShowsEightCustomersOfTheFirstNeedTypeThenLoadsMore() {
-		for (int i = 0; i < 9; i++)
+		for (int i = 0; i < 9; i++) {
 			member(home, NeedType.ASKBUY, "买家" + i, "1390000000" + i);
-		member(home, NeedType.ASKRNET, "租客", "13800000000");
+			member(home, NeedType.ASKRNET, "租客" + i, "1380000000" + i);
+		}
 		Activity list = openList();
 		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 8);
 		AppHost.scrollToEnd(list, R.id.member_list).performClick();
 		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 9);
 		selectTab(list, 1);
-		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 1);
+		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 8);
+		list.findViewById(R.id.member_search_btn).performClick();
+		type(list, R.id.member_search_usercall, "租客0");
+		AppHost.clickText(list.findViewById(R.id.member_search_panel), "取消");
+		AppHost.scrollToEnd(list, R.id.member_list).performClick();
+		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 9);
 	}
 
 	@Test
@@ -166,8 +172,13 @@ public class CustomersTest {
 
 	@Test
 	public void detailEditsAndDeletesAndTheListAppliesIt() {
-		member(home, NeedType.ASKBUY, "张先生", "13911112222");
-		member(home, NeedType.ASKBUY, "李女士", "13633334444");
+		for (Member m : new Member[] { member(home, NeedType.ASKBUY, "张先生", "13911112222"),
+				member(home, NeedType.ASKBUY, "李女士", "13633334444") }) {
+			m.setTownName("朝阳");
+			m.setPlateName("望京");
+			m.setImportantLevel(ImportantLevel.VERY);
+			MemberDAO.saveMember(home, m);
+		}
 		Activity list = openList();
 		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 2);
 		Activity detail = openRow(list, 0);
@@ -178,6 +189,9 @@ public class CustomersTest {
 		AppHost.clickText(edit.getWindow().getDecorView(), "保存");
 		AppHost.returnResult(edit, detail);
 		assertTrue(text(detail, R.id.member_detail_call).contains("改名先生"));
+		Member edited = MemberDAO.queryMemberByPhone(home, text(detail, R.id.member_detail_mobile).replaceAll("\\D", ""));
+		assertEquals("朝阳/望京", edited.getTownName() + "/" + edited.getPlateName());
+		assertEquals(ImportantLevel.VERY, edited.getImportantLevel());
 		detail.onBackPressed();
 		assertEquals(2, shadowOf(detail).getResultCode());
 		AppHost.returnResult(detail, list);

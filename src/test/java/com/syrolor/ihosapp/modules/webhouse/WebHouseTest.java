@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
@@ -87,6 +88,8 @@ public class WebHouseTest {
 		assertEquals("周阿姨", ((TextView) edit.findViewById(R.id.member_call)).getText().toString());
 		assertTrue(((RadioButton) edit.findViewById(R.id.sex_women)).isChecked());
 		assertEquals("130", ((TextView) edit.findViewById(R.id.member_minarea)).getText().toString());
+		assertEquals("海淀/中关村", ((Spinner) edit.findViewById(R.id.member_town)).getSelectedItem() + "/"
+				+ ((Spinner) edit.findViewById(R.id.member_plate)).getSelectedItem());
 	}
 
 	@Test
