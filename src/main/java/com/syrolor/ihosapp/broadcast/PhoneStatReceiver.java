@@ -217,7 +217,8 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * A panel is added only when the number matches a saved member. Empty numbers return at once.
+	 * A panel is added for a saved member, a contact or a stranger. Empty numbers return at once,
+	 * and so do unknown incoming numbers of 6 digits or fewer.
 	 */
 	private void showAsstPanel(Context context, String onlyPhone,
 			boolean isOutgoing) {
@@ -232,7 +233,6 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 				return;
 			}
 		}
-		if(curMember!=null){ 
 
 			wm = (WindowManager) context.getApplicationContext()
 					.getSystemService(Context.WINDOW_SERVICE);
@@ -345,7 +345,6 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 			} catch (Exception e) {
 				Log.i("ihos", "显示窗口异常", e);
 			}
-		}
 	}
 
 	View.OnClickListener onClick = new View.OnClickListener() {

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.syrolor.ihosapp.R;
@@ -21,6 +22,7 @@ import com.syrolor.ihosapp.enums.NeedType;
 import com.syrolor.ihosapp.model.Member;
 import com.syrolor.ihosapp.modules.home.HomeSettingActivity;
 import com.syrolor.ihosapp.modules.membermgr.CustomersTest;
+import com.syrolor.ihosapp.modules.membermgr.MemberBaiduSearchActivity;
 import com.syrolor.ihosapp.modules.membermgr.MemberDAO;
 import com.syrolor.ihosapp.modules.membermgr.MemberDetailActivity;
 import com.syrolor.ihosapp.modules.membermgr.MemberFollowAsstActivity;
@@ -75,7 +77,7 @@ public class CallAssistantTest {
 	}
 
 	@Test
-	public void aRingingCustomerGetsTheCardAndAStrangerNone() {
+	public void aRingingCustomerGetsTheCardAndAStrangerTheWebSearch() {
 		Member m = CustomersTest.member(home, NeedType.ASKBUY, "张先生", "13911112222");
 		phone(TelephonyManager.CALL_STATE_RINGING, "13911112222");
 		assertEquals(1, overlays().size());
@@ -95,6 +97,15 @@ public class CallAssistantTest {
 		phone(TelephonyManager.CALL_STATE_IDLE, "13911112222");
 
 		phone(TelephonyManager.CALL_STATE_RINGING, "13800009999");
+		assertEquals("陌生人", ((TextView) overlays().get(0).findViewById(R.id.float_panel_head)).getText().toString());
+		overlays().get(0).findViewById(R.id.baidu_search_btn).performClick();
+		assertEquals(0, overlays().size());
+		Intent search = shadowOf(home.getApplication()).getNextStartedActivity();
+		assertEquals(MemberBaiduSearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("13800009999", search.getStringExtra("phone"));
+		phone(TelephonyManager.CALL_STATE_IDLE, "13800009999");
+
+		phone(TelephonyManager.CALL_STATE_RINGING, "10086");
 		assertEquals(0, overlays().size());
 	}
 

@@ -646,10 +646,10 @@ public class HouseMgrActivity extends SherlockActivity {
     		priceConditions.add(numberFormat.format(minPrice));
     	if(maxPrice!=null)
     		priceConditions.add(numberFormat.format(maxPrice));
-    	// With a min of 80 and a max of 120 this yields "80-120万". A single bound prints as one
-    	// number.
+    	// With a min of 80 and a max of 120 this yields "80-120万" (rents "80-120元/月"). A single
+    	// bound prints as one number.
     	if(priceConditions.size() > 0)
-    		allConditions.add(StringUtils.join(priceConditions,"-")+"万");
+    		allConditions.add(StringUtils.join(priceConditions,"-")+(houseType == HouseType.RENT ? "元/月" : "万"));
     	
     	List<String> areaConditions = new LinkedList<String>();
     	if(minArea!=null)

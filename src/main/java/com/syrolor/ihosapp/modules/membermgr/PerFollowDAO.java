@@ -30,8 +30,8 @@ public class PerFollowDAO {
 		values.put("fow_time", fow.getFowTime());
 
 		values.put("fow_desc", fow.getFowDesc());
-		// A record is inserted when it has no guid yet or when forceAdd is set; with forceAdd an
-		// existing guid is replaced, so the record is stored as a new row and the old row is kept.
+		// A record is inserted when it has no guid yet or when forceAdd is set; with forceAdd a
+		// record keeps the guid it has, as a follow-up recovered from the cloud does.
 		boolean isAdd = StringUtils.isEmpty(fow.getGuid()) || forceAdd;
 
 		AiHosApplication aiHosApp = (AiHosApplication) context.getApplication();
@@ -39,10 +39,11 @@ public class PerFollowDAO {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		values.put("owner", aiHosApp.getUserName());
 		// The caller's object is changed in place: owner becomes the current user, and on insert
-		// guid takes the new value.
+		// a record without a guid takes a new one.
 		fow.setOwner(aiHosApp.getUserName());
 		if (isAdd) {
-			fow.setGuid(Guid.newGuid());
+			if (StringUtils.isEmpty(fow.getGuid()))
+				fow.setGuid(Guid.newGuid());
 			values.put("guid", fow.getGuid());
 			db.insert("perfllow", null, values);
 		} else {

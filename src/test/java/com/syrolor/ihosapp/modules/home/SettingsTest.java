@@ -180,7 +180,9 @@ public class SettingsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.waitUntil(() -> alertMessage().equals("云恢复成功"));
 		assertEquals("张先生", MemberDAO.queryMemberByPhone(settings, "13911112222").getUserCall());
-		assertEquals("约了周六看房", PerFollowDAO.queryAllCusFollow(settings, "agent01").get(0).getFowDesc());
+		PerFollow restored = PerFollowDAO.queryAllCusFollow(settings, "agent01").get(0);
+		assertEquals("约了周六看房", restored.getFowDesc());
+		assertEquals(saved.getGuid(), restored.getGuid());
 	}
 
 	@Test

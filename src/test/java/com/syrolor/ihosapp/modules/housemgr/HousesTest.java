@@ -80,7 +80,7 @@ public class HousesTest {
 		AppHost.clickText(search.getWindow().getDecorView(), "搜索");
 		AppHost.returnResult(search, rent);
 		AppHost.waitUntil(() -> AppHost.rows(rent, R.id.housemgr_list) == 1);
-		assertTrue(((TextView) rent.findViewById(R.id.housemgr_filter_txt)).getText().toString().startsWith("搜索 5000"));
+		assertEquals("搜索 5000元/月", ((TextView) rent.findViewById(R.id.housemgr_filter_txt)).getText().toString());
 		AppHost.clickText(rent.findViewById(R.id.housemgr_filter_bar), "全部");
 		AppHost.waitUntil(() -> AppHost.rows(rent, R.id.housemgr_list) == 2);
 		assertEquals(View.GONE, rent.findViewById(R.id.housemgr_filter_bar).getVisibility());
