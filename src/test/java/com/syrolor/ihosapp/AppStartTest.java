@@ -33,13 +33,14 @@ public class AppStartTest {
 				.putString("lastLogin_userName", "agent09").putString("lastLogin_trueName", "赵六")
 				.putString("lastLogin_mobile", "13700000000").putString("lastLogin_companyName", "链家地产")
 				.putString("lastLogin_softLevel", "Pro").putString("lastLogin_softLevelLabel", "专业版")
-				.putInt("lastLogin_leastDays", 12).commit();
+				.putInt("lastLogin_leastDays", 12).putInt("lastLogin_sex", 2).commit();
 		((com.syrolor.ihosapp.env.AiHosApplication) RuntimeEnvironment.getApplication()).setLeastDays(0);
 		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals("姓名：赵六", text(home, R.id.home_truename_txt));
 		assertEquals("电话：13700000000", text(home, R.id.home_phone_txt));
 		assertEquals("公司：链家地产", text(home, R.id.home_company_txt));
 		assertEquals("版本：专业版(剩12天)", text(home, R.id.home_softlevel_txt));
+		assertEquals(2, ((com.syrolor.ihosapp.env.AiHosApplication) home.getApplication()).getSex());
 	}
 
 	@Test

@@ -161,7 +161,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
                                         Intent newFollowIntent = new Intent(context,MemberFollowAsstActivity.class);
                                         newFollowIntent.putExtra("member",member);
                                     	PendingIntent pi = PendingIntent.getActivity(context, 1901,
-                                                newFollowIntent, 0);
+                                                newFollowIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Fires 50 ms from now and wakes the device if asleep,
                                         // then opens the follow-up screen for this member.
                                         atm.set(AlarmManager.RTC_WAKEUP,Calendar.getInstance().getTimeInMillis()+50,pi);
@@ -429,6 +429,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	        nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 	        name  = cursor.getString(nameFieldColumnIndex);
 	    }
+	    if (cursor != null) cursor.close();
 	    return name;
 	}
 

@@ -100,8 +100,14 @@ public class ViewAccountBroadcastDisplayActivity extends SherlockActivity {
         if(ringtone!=null && ringtone.isPlaying()){
         	ringtone.stop();
         }
-        // Leaving the screen stops the alarm sound and frees the wake lock.
+        // Leaving the screen stops the alarm sound, frees the wake lock and restores the lock screen.
         release();
+        mKeyguardLock.reenableKeyguard();
         super.onStop();
+    }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mKeyguardLock.disableKeyguard();
     }
 }

@@ -37,6 +37,6 @@ public class OpInput {
 	}
 	
 	public String getParam(String key) {
-		return datas.get(key);
+		return datas == null ? null : datas.get(key);
 	}
 }

@@ -10,8 +10,7 @@ import java.util.List;
 public class AiHosDatabaseHelper extends SQLiteOpenHelper {
 	private static final int DB_VERSION = 1;
 	/**
-	 * Static and appended to on every construction, so index 0 always holds the first-created copy
-	 * of the create statements.
+	 * Static and filled by the first construction only, so index 0 holds the create statements.
 	 */
 	private static List<List<String>> dbSqls = new LinkedList<List<String>>();
 	
@@ -65,7 +64,8 @@ public class AiHosDatabaseHelper extends SQLiteOpenHelper {
 		
 		initSqls.add(perflow.toString());
 		
-		dbSqls.add(initSqls);
+		if (dbSqls.isEmpty())
+			dbSqls.add(initSqls);
 	}
 	
 	public AiHosDatabaseHelper(Context ctx, String name) {

@@ -30,7 +30,7 @@ public class AiHosApplication extends Application {
 	
 	public boolean online=true;
 	
-	public int sex=1;
+	public int sex=0;
 	public int leastDays = -1;
 	
 	private String userName ="";

@@ -16,13 +16,11 @@ import com.syrolor.ihosapp.model.SiteAccountParser;
 import com.syrolor.ihosapp.model.SiteAcount;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,7 +78,7 @@ public class UserContext {
 			File file = new File(getUserWorkspace(activity), HOUSE_FILE);
 			// Replaces any earlier cache file. The in-memory houseModels list is not touched, so
 			// an already loaded list stays as it was.
-			IOUtils.write(json, new FileOutputStream(file), "UTF-8");
+			FileUtils.writeStringToFile(file, json, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -103,7 +101,7 @@ public class UserContext {
 			File file = new File(getUserWorkspace(activity), HOUSE_FILE);
 			if (file.exists()) {
 				try {
-					String json = IOUtils.toString(new FileInputStream(file), "UTF-8");
+					String json = FileUtils.readFileToString(file, "UTF-8");
 					JSONObject jsonObject = (JSONObject) new JSONTokener(json).nextValue();
 					JSONArray houseArray = (JSONArray) jsonObject.get("data");
 					parseHouseModesFromJson(houseArray);
@@ -136,18 +134,19 @@ public class UserContext {
 	public static void parseHouseModesFromJson(JSONArray houseArray) throws JSONException{
 		HouseModelParser houseModelParser = new HouseModelParser();
 		
-		houseModels = new LinkedList<HouseModel>();
+		List<HouseModel> models = new LinkedList<HouseModel>();
 		for (int i = 0; i < houseArray.length(); i++) {
 			JSONObject houseJson = (JSONObject)houseArray.get(i);
 			HouseModel houseModel = houseModelParser.parseFromJson(houseJson);
-			houseModels.add(houseModel);
+			models.add(houseModel);
 		}
+		houseModels = models;
 	}
 	
 	public static void storeAccount(Activity context, String json){
 		try {
 			File file = new File(getUserWorkspace(context), ACCOUNT_FILE);
-			IOUtils.write(json, new FileOutputStream(file), "UTF-8");
+			FileUtils.writeStringToFile(file, json, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -170,7 +169,7 @@ public class UserContext {
 			File file = new File(getUserWorkspace(context), ACCOUNT_FILE);
 			if (file.exists()) {
 				try {
-					String json = IOUtils.toString(new FileInputStream(file), "UTF-8");
+					String json = FileUtils.readFileToString(file, "UTF-8");
 					JSONObject jsonObject = (JSONObject) new JSONTokener(json).nextValue();
 					JSONArray accountArray = (JSONArray) jsonObject.get("data");
 					parseAccountModesFromJson(accountArray);
@@ -186,12 +185,13 @@ public class UserContext {
 	public static void parseAccountModesFromJson(JSONArray accountArray) throws JSONException{
 		SiteAccountParser accountParser = new SiteAccountParser();
 		
-		accounts = new LinkedList<SiteAcount>();
+		List<SiteAcount> siteAccounts = new LinkedList<SiteAcount>();
 		for (int i = 0; i < accountArray.length(); i++) {
 			JSONObject houseJson = (JSONObject)accountArray.get(i);
 			SiteAcount siteAccount = accountParser.parseFromJson(houseJson);
-			accounts.add(siteAccount);
+			siteAccounts.add(siteAccount);
 		}
+		accounts = siteAccounts;
 	}
 	
 	/**

@@ -463,10 +463,10 @@ public class Member implements Serializable {
         member.setCurFloor(getIntFromJson(jo, "curFloor"));
         member.setRoomNum(getIntFromJson(jo, "roomNum"));
         member.setHallNum(getIntFromJson(jo, "hallNum"));
-        member.setMinPrice(getIntFromJson(jo, "minPrice"));
-        member.setMaxPrice(getIntFromJson(jo, "maxPrice"));
-        member.setMinArea(getIntFromJson(jo, "minArea"));
-        member.setMaxArea(getIntFromJson(jo, "maxArea"));
+        member.setMinPrice(jo.has("minPrice") ? jo.getDouble("minPrice") : 0);
+        member.setMaxPrice(jo.has("maxPrice") ? jo.getDouble("maxPrice") : 0);
+        member.setMinArea(jo.has("minArea") ? jo.getDouble("minArea") : 0);
+        member.setMaxArea(jo.has("maxArea") ? jo.getDouble("maxArea") : 0);
         // The remark is trimmed on read as well as on write.
         member.setRemark(StringUtils.trimToEmpty(getStringFromJson(jo, "remark")));
         member.setSincerityLevel(SincerityLevel.parse(getStringFromJson(jo, "sincerityLevel")));

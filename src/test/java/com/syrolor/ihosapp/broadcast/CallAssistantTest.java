@@ -124,6 +124,9 @@ public class CallAssistantTest {
 		SherlockActivity detail = (SherlockActivity) Robolectric.buildActivity(MemberDetailActivity.class, intent).setup().get();
 		detail.getSupportActionBar().selectTab(detail.getSupportActionBar().getTabAt(1));
 		AppHost.waitUntil(() -> AppHost.screenText(detail.findViewById(R.id.contact_list)).contains("客户要看学区房"));
+
+		CustomersTest.member(home, NeedType.ASKBUY, "李女士", "13933334444");
+		assertEquals("李女士", ((Member) answeredCall("13933334444").getSerializableExtra("member")).getUserCall());
 	}
 
 	@Test

@@ -73,7 +73,7 @@ public class AccountDetailActivity extends SherlockActivity {
 								e.printStackTrace();
 							}
 						}
-						if (errormsg != null) {
+						if (errormsg != null && !isFinishing()) {
 							new AlertDialog.Builder(AccountDetailActivity.this)
 									.setTitle("错误").setMessage(errormsg)
 									.setPositiveButton("确定", null).show();

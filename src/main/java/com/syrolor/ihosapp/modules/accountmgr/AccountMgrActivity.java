@@ -146,7 +146,7 @@ public class AccountMgrActivity extends SherlockActivity {
 								e.printStackTrace();
 							}
 						}
-						if (errormsg != null) {
+						if (errormsg != null && !isFinishing()) {
 							new AlertDialog.Builder(AccountMgrActivity.this)
 									.setTitle("错误").setMessage(errormsg)
 									.setPositiveButton("确定", null).show();

@@ -133,7 +133,7 @@ public class BakAccountMgrActivity extends SherlockActivity  {
 								e.printStackTrace();
 							}
 						}
-						if (errormsg != null) {
+						if (errormsg != null && !isFinishing()) {
 							new AlertDialog.Builder(BakAccountMgrActivity.this)
 									.setTitle("错误").setMessage(errormsg)
 									.setPositiveButton("确定", null).show();
@@ -256,7 +256,7 @@ public class BakAccountMgrActivity extends SherlockActivity  {
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				
 				dlayoutParams.gravity = Gravity.RIGHT;
-				userNameView.setLayoutParams(layoutParams);
+				userNameView.setLayoutParams(dlayoutParams);
 				userNameView.setGravity(Gravity.RIGHT);
 				userNameView.setTextSize(13f);
 				userNameView.setTextColor(Color.GRAY);

@@ -36,10 +36,9 @@ import com.syrolor.ihosapp.widgets.notification.NotificationExtend;
 import com.syrolor.ihosapp.widgets.notification.WebHouseNotification;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -349,16 +348,15 @@ public class HomeActivity extends SherlockActivity {
 				HttpResponse response = httpClient.execute(get);
 				if(response.getStatusLine().getStatusCode() == 200)
 				{
-					FileOutputStream fileOutputStream = new FileOutputStream(userHeadFile);
-					IOUtils.write(EntityUtils.toByteArray(response.getEntity()), fileOutputStream);
-					fileOutputStream.close();
+					FileUtils.writeByteArrayToFile(userHeadFile, EntityUtils.toByteArray(response.getEntity()));
 					isSuccess = true;
 				}
 				
 			}
 			catch(IOException ioe)
 			{
-				// download failed, result stays false
+				// download failed, result stays false and no partial photo is kept
+				userHeadFile.delete();
 			}
 			finally
 			{

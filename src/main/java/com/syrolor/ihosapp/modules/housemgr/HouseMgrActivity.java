@@ -226,7 +226,7 @@ public class HouseMgrActivity extends SherlockActivity {
 						}
 					}
 
-					if(message!=null)
+					if(message!=null && !isFinishing())
 						new AlertDialog.Builder(HouseMgrActivity.this)
 						.setTitle("错误")
 						.setMessage(message)
@@ -234,7 +234,8 @@ public class HouseMgrActivity extends SherlockActivity {
 					// This is reset on success and failure alike, because it gates the sync menu
 					// action.
 					syncing = false;
-					progressDialog.hide();
+					if(progressDialog!=null)
+						progressDialog.hide();
 				}
 		});
 	}
@@ -361,6 +362,9 @@ public class HouseMgrActivity extends SherlockActivity {
 		AiHosApplication aiHosApplication = (AiHosApplication)getApplication();
 		OpUtils.post(aiHosApplication,AppConstats.cityServiceUrl, "houseMgr", requestParams, new DefaultJsonHandler() {
 				public void onResult(JSONResult result) {
+					// The screen was left before the answer came; finish released its dialog.
+					if(progressDialog==null)
+						return;
 					progressDialog.hide();
 						
 						String title = result.success ? "成功" : "失败";
@@ -577,7 +581,7 @@ public class HouseMgrActivity extends SherlockActivity {
             listview.removeFooterView(footerView);
             
             // totalMenuItem is null until the options menu has been prepared.
-            if(houses.size() > 0 && totalMenuItem!=null)
+            if(totalMenuItem!=null)
     			totalMenuItem.setTitle("共"+houses.size() +"套房源");
             
     		if(houses.size() > 0)
@@ -734,7 +738,7 @@ public class HouseMgrActivity extends SherlockActivity {
 			
 			this.doSearchHouse();
 		}
-		else
+		else if (requestCode != SEARCH_REQUEST_CODE)
 		{
 			// Any other request, including the publish request code 2, is treated as a publish
 			// result. It uses the selection still held by the adapter.

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
@@ -20,6 +21,7 @@ import com.syrolor.ihosapp.util.StringUtils;
 import java.text.NumberFormat;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Search form for houses. It is prefilled from the launching intent's extras and returns the
@@ -124,9 +126,10 @@ public class HouseSearchActivity extends SherlockActivity {
 			}
 		}
 
-		// Grouping is off so the text parses back with Double.parseDouble. For example, 1500000
-		// shows as "1500000", not "1,500,000". At most two decimals are kept.
-		NumberFormat nf = NumberFormat.getInstance();
+		// Grouping is off and the decimal point is '.', so the text parses back with
+		// Double.parseDouble. For example, 1500000 shows as "1500000", not "1,500,000". At most two
+		// decimals are kept.
+		NumberFormat nf = NumberFormat.getInstance(Locale.US);
 		nf.setMaximumFractionDigits(2);
 		nf.setGroupingUsed(false);
 
@@ -218,8 +221,8 @@ public class HouseSearchActivity extends SherlockActivity {
 
 	/**
 	 * Rebuilds all criteria from the form. The fields are reset first so values from the launching
-	 * intent or an earlier search never leak into the result. Non-numeric text makes parseDouble
-	 * or parseInt throw NumberFormatException.
+	 * intent or an earlier search never leak into the result. Non-numeric text is refused with a
+	 * message, and the form stays open.
 	 */
 	public void doSearchHouse(View view) {
 		fPropertyType = null;
@@ -233,24 +236,29 @@ public class HouseSearchActivity extends SherlockActivity {
 			fPropertyType = PropertyType.parse(sPropertyTypeSpinner.getSelectedItem().toString());
 		}
 
-		if (sMinPriceView.getText() != null && StringUtils.isNotEmpty(sMinPriceView.getText().toString())) {
-			minPrice = Double.parseDouble(sMinPriceView.getText().toString());
-		}
+		try {
+			if (sMinPriceView.getText() != null && StringUtils.isNotEmpty(sMinPriceView.getText().toString())) {
+				minPrice = Double.parseDouble(sMinPriceView.getText().toString());
+			}
 
-		if (sMaxPriceView.getText() != null && StringUtils.isNotEmpty(sMaxPriceView.getText().toString())) {
-			maxPrice = Double.parseDouble(sMaxPriceView.getText().toString());
-		}
+			if (sMaxPriceView.getText() != null && StringUtils.isNotEmpty(sMaxPriceView.getText().toString())) {
+				maxPrice = Double.parseDouble(sMaxPriceView.getText().toString());
+			}
 
-		if (sMinAreaView.getText() != null && StringUtils.isNotEmpty(sMinAreaView.getText().toString())) {
-			minArea = Double.parseDouble(sMinAreaView.getText().toString());
-		}
+			if (sMinAreaView.getText() != null && StringUtils.isNotEmpty(sMinAreaView.getText().toString())) {
+				minArea = Double.parseDouble(sMinAreaView.getText().toString());
+			}
 
-		if (sMaxAreaView.getText() != null && StringUtils.isNotEmpty(sMaxAreaView.getText().toString())) {
-			maxArea = Double.parseDouble(sMaxAreaView.getText().toString());
-		}
+			if (sMaxAreaView.getText() != null && StringUtils.isNotEmpty(sMaxAreaView.getText().toString())) {
+				maxArea = Double.parseDouble(sMaxAreaView.getText().toString());
+			}
 
-		if (sRoomNumView.getText() != null && StringUtils.isNotEmpty(sRoomNumView.getText().toString())) {
-			roomNum = Integer.parseInt(sRoomNumView.getText().toString());
+			if (sRoomNumView.getText() != null && StringUtils.isNotEmpty(sRoomNumView.getText().toString())) {
+				roomNum = Integer.parseInt(sRoomNumView.getText().toString());
+			}
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		Intent searchResultIntent = new Intent();

@@ -239,6 +239,7 @@ public class SelAccountActivity extends SherlockActivity {
 			for (int i = 0; i < itemChecked.size(); i++) {
 				itemChecked.set(i, false);
 			}
+			extCfgs.clear();
 			this.notifyDataSetChanged();
 		}
 
@@ -289,6 +290,12 @@ public class SelAccountActivity extends SherlockActivity {
 							publishOptions);
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					publishOptionSpinner.setAdapter(adapter);
+					// The new adapter starts at the first option; the one recorded for the row is kept.
+					for (int i = 0; i < publishOptions.size(); i++) {
+						if (publishOptions.get(i).getCode().equals(extCfgs.get(extCfgKey))) {
+							publishOptionSpinner.setSelection(i);
+						}
+					}
 					publishOptionSpinner.setVisibility(View.VISIBLE);
 					publishOptionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

@@ -1,6 +1,7 @@
 package com.syrolor.ihosapp.modules.membermgr;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -36,7 +37,7 @@ public class MemberBaiduSearchActivity extends SherlockActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		
 		// search the phone number on Baidu
-		final String surl = "http://wap.baidu.com/s?word="+memberPhone;
+		final String surl = "http://wap.baidu.com/s?word="+Uri.encode(memberPhone);
 		// The phone extra is appended as-is, so a missing extra puts the text "null" into the
 		// search word.
 		webView.loadUrl(surl);

@@ -37,8 +37,7 @@ public class MemberDAO {
 	 *
 	 */
 	public static boolean saveMember(Activity activity,Member m){
-		// Nothing changes this flag, so the method always returns true whatever the insert or
-		// update did.
+		// False when the insert fails or the update finds no row to change.
 		boolean result = true;
 	
 		ContentValues values = new ContentValues();
@@ -93,9 +92,9 @@ public class MemberDAO {
 			// instead of inserting.
 			m.setGuid(Guid.newGuid());
 			values.put("guid", m.getGuid());
-			readableDatabase.insert("person", null, values);
+			result = readableDatabase.insert("person", null, values) != -1;
 		}else{
-			readableDatabase.update("person", values,"guid =  ? ", new String[]{m.getGuid()});
+			result = readableDatabase.update("person", values,"guid =  ? ", new String[]{m.getGuid()}) > 0;
 		}
 		readableDatabase.close();
 		
@@ -168,7 +167,7 @@ public class MemberDAO {
 			}
 			if(qCondition.getMaxPrice()>0)
 			{
-				whereParts.add("min_price <=  ?  ");
+				whereParts.add("max_price <=  ?  ");
 				args.add(String.valueOf(qCondition.getMaxPrice()));
 			}
 			if(qCondition.getRoomNum()>0)
@@ -317,7 +316,8 @@ public class MemberDAO {
 			ex.printStackTrace();
 		}
 		finally{
-			c.close();
+			if(c!=null)
+				c.close();
 			readableDatabase.close();
 		}
 		

@@ -37,6 +37,7 @@ import com.syrolor.ihosapp.util.StringUtils;
 import java.text.NumberFormat;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 public class MemberEditActivity extends SherlockActivity {
 
@@ -169,7 +170,13 @@ public class MemberEditActivity extends SherlockActivity {
 	    myversionOfCallLog.setCursor(callLog_cursor, listener,CallLog.Calls.NUMBER );
 
 	    myversionOfCallLog.setTitle("Choose from Call Log");
-	    myversionOfCallLog.create().show();
+	    AlertDialog callLogDialog = myversionOfCallLog.create();
+	    callLogDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+	        public void onDismiss(DialogInterface dialogInterface) {
+	            callLog_cursor.close();
+	        }
+	    });
+	    callLogDialog.show();
 
 	}
 	
@@ -412,9 +419,10 @@ public class MemberEditActivity extends SherlockActivity {
 		// The need type is fixed for this screen; the user cannot change it here.
 		needTypeSpinner.setEnabled(false);
 
-		// At most two fraction digits and no grouping, so the text reads back through
-		// Double.parseDouble in doSave. For example, 1234.5678 shows as "1234.57", not "1,234.57".
-		NumberFormat formatter = NumberFormat.getInstance();
+		// At most two fraction digits, no grouping and a '.' decimal point, so the text reads back
+		// through Double.parseDouble in doSave. For example, 1234.5678 shows as "1234.57", not
+		// "1,234.57".
+		NumberFormat formatter = NumberFormat.getInstance(Locale.US);
 		formatter.setMaximumFractionDigits(2);
 		formatter.setGroupingUsed(false);
 

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
@@ -443,7 +444,8 @@ public class MemberListActivity extends SherlockActivity implements
 			if (sMinPriceView.getText() != null
 					&& StringUtils.isNotEmpty(sMinPriceView.getText()
 							.toString())) {
-				// Non-numeric text makes Double.parseDouble throw NumberFormatException.
+				// Non-numeric text makes Double.parseDouble throw NumberFormatException, which
+				// doInBackground turns into a message.
 				double minPrice = Double.parseDouble(sMinPriceView.getText()
 						.toString());
 				priceCondtions.add(numberFormat.format(minPrice));
@@ -527,8 +529,15 @@ public class MemberListActivity extends SherlockActivity implements
 			if (curCategroyMembers == null
 					|| this.needType != selNeedType
 					|| reload) {
-				curCategroyMembers = new LinkedList<Member>();
-				MemberQueryCondition qCondition = makeQueryCondition();
+				MemberQueryCondition qCondition;
+				try {
+					qCondition = makeQueryCondition();
+				} catch (NumberFormatException e) {
+					// Non-numeric search text: the list stays as it was and onCancelled tells the
+					// agent.
+					cancel(false);
+					return null;
+				}
 				List<Member> categoryMembers = MemberDAO.queryByCondition(
 						MemberListActivity.this, qCondition);
 				curCategroyMembers = categoryMembers;
@@ -554,6 +563,8 @@ public class MemberListActivity extends SherlockActivity implements
 		@Override
 		protected void onCancelled() {
 			loading = false;
+			footerView.findViewById(R.id.progressBar1).setVisibility(View.GONE);
+			Toast.makeText(MemberListActivity.this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
 			super.onCancelled();
 		}
 

@@ -139,7 +139,9 @@ public class PerFollowDAO {
 			perFollows = getCusFollowFromCursor(cursor);
 		} catch (Exception e) {
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 		}
 		return perFollows;
@@ -206,7 +208,9 @@ public class PerFollowDAO {
 
 		} catch (Exception e) {
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 		}
 		return perFollows;

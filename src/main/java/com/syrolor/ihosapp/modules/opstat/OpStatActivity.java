@@ -98,8 +98,9 @@ public class OpStatActivity extends SherlockActivity {
 			@Override
 			public void onResult(JSONResult result) {
 				// The dialog is hidden, not dismissed, so a later refresh can show it again;
-				// finish() dismisses it.
-				progressDialog.hide();
+				// finish() dismisses it and leaves it null.
+				if (progressDialog != null)
+					progressDialog.hide();
 				String error = null;
 				if (!result.success) {
 					error = result.message;
@@ -136,7 +137,7 @@ public class OpStatActivity extends SherlockActivity {
 						e.printStackTrace();
 					}
 				}
-				if (error != null) {
+				if (error != null && !isFinishing()) {
 					new AlertDialog.Builder(OpStatActivity.this).setTitle("错误")					
 					.setMessage(error)
 					.setPositiveButton("确定", null)
@@ -260,6 +261,14 @@ public class OpStatActivity extends SherlockActivity {
 		progressDialog = null;
 		super.finish();
 	}
+
+    @Override
+	protected void onDestroy() {
+		// A rotation destroys the screen without finish(), so the dialog is dismissed here too.
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		super.onDestroy();
+	}
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -382,6 +391,7 @@ public class OpStatActivity extends SherlockActivity {
             	errorNum.setVisibility(View.GONE);
             	doingNum.setVisibility(View.GONE);
             	successNum.setText("今天未发布");
+            	successNum.setOnClickListener(null);
             }   
 
             return view;

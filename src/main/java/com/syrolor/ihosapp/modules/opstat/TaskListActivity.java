@@ -135,8 +135,6 @@ public class TaskListActivity extends SherlockActivity {
 			}
 		});
 		
-		listview.addFooterView(footerView, null, false);
-		
 		loadNextPage();
 	}
 	
@@ -318,11 +316,12 @@ public class TaskListActivity extends SherlockActivity {
 			// exactly equal.
 			HouseModel houseModel = houseModelMap.get(houseGuids);
 			
+			// A house no longer cached, or several guids, leave the house lines empty.
 			TextView textView = (TextView) v.findViewById(R.id.tasklist_community_name);
-			textView.setText(houseModel.getCommunityName());
+			textView.setText(houseModel != null ? houseModel.getCommunityName() : "");
 			
 			textView = (TextView) v.findViewById(R.id.tasklist_desc);
-			textView.setText(houseModel.getDescription());
+			textView.setText(houseModel != null ? houseModel.getDescription() : "");
 
 			textView = (TextView) v.findViewById(R.id.tasklist_stat);
 			String message;

@@ -43,7 +43,8 @@ public class LoanCalculator {
 
 	/**
 	 * Computes P·r·(1+r)^n/((1+r)^n−1); the loop leaves i = (1+r)^months. For example, 100000 at r
-	 * = 0.005 over 12 months gives i ≈ 1.0617 and a payment of about 8606.64.
+	 * = 0.005 over 12 months gives i ≈ 1.0617 and a payment of about 8606.64. With no interest
+	 * the payment is P/n.
 	 */
 	private double caclValue(double corpus, int months, double monthInterestRate) {
 		double type = 1 + monthInterestRate;
@@ -52,7 +53,7 @@ public class LoanCalculator {
 		for (int j = 1; j < months; j++) {
 			i *= type;
 		}
-		monthValue = corpus * monthInterestRate * i /(i - 1);
+		monthValue = monthInterestRate == 0 ? corpus / months : corpus * monthInterestRate * i /(i - 1);
 		return monthValue;
 		
 	}

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +25,7 @@ import com.syrolor.ihosapp.broadcast.ViewAccountBroadcastReceiver;
 import com.syrolor.ihosapp.enums.NeedType;
 import com.syrolor.ihosapp.env.AiHosApplication;
 import com.syrolor.ihosapp.env.UserContext;
+import com.syrolor.ihosapp.model.Member;
 import com.syrolor.ihosapp.model.PerFollow;
 import com.syrolor.ihosapp.modules.accountmgr.AccountMgrActivity;
 import com.syrolor.ihosapp.modules.membermgr.CustomersTest;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,9 +105,14 @@ public class SettingsTest {
 		assertEquals(AccountMgrActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(notice.isFinishing());
 
-		Activity later = Robolectric.buildActivity(ViewAccountBroadcastDisplayActivity.class).setup().get();
+		KeyguardManager.KeyguardLock keyguard = ((KeyguardManager) AppHost.context().getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test");
+		ActivityController<ViewAccountBroadcastDisplayActivity> shown = Robolectric.buildActivity(ViewAccountBroadcastDisplayActivity.class).setup();
+		Activity later = shown.get();
+		assertFalse(shadowOf(keyguard).isEnabled());
 		AppHost.clickText(later.getWindow().getDecorView(), "下次再看");
 		assertTrue(later.isFinishing());
+		shown.pause().stop().destroy();
+		assertTrue(shadowOf(keyguard).isEnabled());
 
 		AppHost.context().sendBroadcast(new Intent(ViewAccountBroadcastReceiver.VIEW_ACCOUNT_ACTION));
 		AppHost.waitUntil(() -> true);
@@ -159,7 +168,9 @@ public class SettingsTest {
 
 	@Test
 	public void aBackupBringsBackADeletedCustomerAndFollowUp() {
-		CustomersTest.member(home, NeedType.ASKBUY, "张先生", "13911112222");
+		Member m = CustomersTest.member(home, NeedType.ASKBUY, "张先生", "13911112222");
+		m.setMaxPrice(200.5);
+		MemberDAO.saveMember(home, m);
 		PerFollow follow = new PerFollow();
 		follow.setMobile("13911112222");
 		follow.setFowDesc("约了周六看房");
@@ -180,6 +191,7 @@ public class SettingsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.waitUntil(() -> alertMessage().equals("云恢复成功"));
 		assertEquals("张先生", MemberDAO.queryMemberByPhone(settings, "13911112222").getUserCall());
+		assertEquals(200.5, MemberDAO.queryMemberByPhone(settings, "13911112222").getMaxPrice(), 0);
 		PerFollow restored = PerFollowDAO.queryAllCusFollow(settings, "agent01").get(0);
 		assertEquals("约了周六看房", restored.getFowDesc());
 		assertEquals(saved.getGuid(), restored.getGuid());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -20,12 +21,15 @@ import com.syrolor.ihosapp.model.Community;
 import com.syrolor.ihosapp.model.DicManager;
 import com.syrolor.ihosapp.standin.AppHost;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HousesTest {
@@ -67,6 +71,39 @@ public class HousesTest {
 		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(message, message.startsWith("网络连接错误 ("));
 		assertEquals(0, AppHost.rows(sale, R.id.housemgr_list));
+	}
+
+	@Test
+	public void leavingTheListBeforeItsSyncFailsShowsNothing() throws Exception {
+		home.findViewById(R.id.home_func_salemgr).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		AppHost.backend().holdReplies(true);
+		HouseMgrActivity sale = Robolectric.buildActivity(HouseMgrActivity.class, intent).setup().get();
+		sale.finish();
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		AppHost.backend().stop();
+		AppHost.backend().holdReplies(false);
+		AppHost.waitUntil(() -> !sale.syncing);
+		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void theSearchFormReadsBackAFractionUnderACommaLocaleAndRefusesALonePoint() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Intent intent = new Intent(home, HouseSearchActivity.class).putExtra("houseType", 1).putExtra("searchMinPrice", 80.5);
+			Activity search = Robolectric.buildActivity(HouseSearchActivity.class, intent).setup().get();
+			((EditText) search.findViewById(R.id.housemgr_maxPrice)).setText(".");
+			AppHost.clickText(search.getWindow().getDecorView(), "搜索");
+			assertEquals("请输入正确的数字", ShadowToast.getTextOfLatestToast());
+			assertFalse(search.isFinishing());
+			((EditText) search.findViewById(R.id.housemgr_maxPrice)).setText("");
+			AppHost.clickText(search.getWindow().getDecorView(), "搜索");
+			assertEquals(80.5, shadowOf(search).getResultIntent().getDoubleExtra("searchMinPrice", -1), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
@@ -114,9 +151,14 @@ public class HousesTest {
 		assertEquals(2, options.getCount());
 		assertEquals("热推房源", options.getSelectedItem().toString());
 		ganji.findViewById(R.id.account_item_chk).performClick();
+		options.setSelection(1);
+		AppHost.waitUntil(() -> true);
+		// The list binds its rows again, as when a row scrolls out and back.
+		((BaseAdapter) ((ListView) sel.findViewById(R.id.account_list)).getAdapter()).notifyDataSetChanged();
+		AppHost.waitUntil(() -> true);
 		AppHost.clickMenu(sel, "发布");
 		assertEquals("com.ganji,wxm_ganji", shadowOf(sel).getResultIntent().getStringExtra("seledSiteUsers"));
-		assertEquals("extCfg_ganji_wxm_ganji=hot", shadowOf(sel).getResultIntent().getStringArrayListExtra("extCfgs").get(0));
+		assertEquals("extCfg_ganji_wxm_ganji=normal", shadowOf(sel).getResultIntent().getStringArrayListExtra("extCfgs").get(0));
 
 		AppHost.returnResult(sel, sale);
 		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -13,6 +13,7 @@ import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.syrolor.ihosapp.R;
+import com.syrolor.ihosapp.db.AiHosDatabaseHelper;
 import com.syrolor.ihosapp.enums.ImportantLevel;
 import com.syrolor.ihosapp.enums.MemberOrderType;
 import com.syrolor.ihosapp.enums.NeedType;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
@@ -138,6 +141,13 @@ public class CustomersTest {
 		AppHost.clickText(list.findViewById(R.id.member_filter_bar), "全部");
 		AppHost.waitUntil(() -> AppHost.rows(list, R.id.member_list) == 2);
 		assertEquals(View.GONE, list.findViewById(R.id.member_filter_bar).getVisibility());
+
+		list.findViewById(R.id.member_search_btn).performClick();
+		type(list, R.id.member_search_minPrice, ".");
+		list.findViewById(R.id.member_query_button).performClick();
+		AppHost.waitUntil(() -> "请输入正确的数字".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, AppHost.rows(list, R.id.member_list));
+		assertEquals(View.VISIBLE, list.findViewById(R.id.member_search_panel).getVisibility());
 	}
 
 	@Test
@@ -334,11 +344,13 @@ public class CustomersTest {
 	public void queriesKeepToTheAgentAndFilterAndOrder() {
 		Member cheap = member(home, NeedType.ASKBUY, "甲", "13900000001");
 		cheap.setMinPrice(100);
+		cheap.setMaxPrice(300);
 		cheap.setMinArea(60);
 		cheap.setImportantLevel(ImportantLevel.values()[ImportantLevel.values().length - 1]);
 		MemberDAO.saveMember(home, cheap);
 		Member dear = member(home, NeedType.ASKBUY, "乙", "13900000002");
 		dear.setMinPrice(500);
+		dear.setMaxPrice(800);
 		dear.setMinArea(120);
 		MemberDAO.saveMember(home, dear);
 		member(home, NeedType.FORSALE, "丙", "13900000003");
@@ -351,6 +363,10 @@ public class CustomersTest {
 		assertEquals("乙", MemberDAO.queryByCondition(home, condition).get(0).getUserCall());
 		assertEquals(1, MemberDAO.queryByCondition(home, condition).size());
 		condition.setMinPrice(0);
+		condition.setMaxPrice(600);
+		assertEquals("甲", MemberDAO.queryByCondition(home, condition).get(0).getUserCall());
+		assertEquals(1, MemberDAO.queryByCondition(home, condition).size());
+		condition.setMaxPrice(0);
 		condition.setMinArea(100);
 		assertEquals("乙", MemberDAO.queryByCondition(home, condition).get(0).getUserCall());
 
@@ -363,6 +379,18 @@ public class CustomersTest {
 		assertTrue(MemberDAO.queryByCondition(home, condition).isEmpty());
 		assertNull(MemberDAO.queryMemberByPhone(home, "13700000000"));
 		assertNotNull(MemberDAO.queryMemberByPhone(home, "0000003"));
+	}
+
+	@Test
+	public void aDatabaseErrorGivesEmptyResults() {
+		member(home, NeedType.ASKBUY, "张先生", "13911112222");
+		SQLiteDatabase db = new AiHosDatabaseHelper(home, "ihosdb").getWritableDatabase();
+		db.execSQL("DROP TABLE person");
+		db.execSQL("DROP TABLE perfllow");
+		db.close();
+		assertTrue(MemberDAO.queryByCondition(home, new MemberQueryCondition()).isEmpty());
+		assertTrue(PerFollowDAO.queryAllCusFollow(home, "agent01").isEmpty());
+		assertTrue(PerFollowDAO.queryCusFollowByMobile(home, "agent01", "13911112222").isEmpty());
 	}
 
 	@Test

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syrolor.ihosapp.R;
+import com.syrolor.ihosapp.env.AiHosApplication;
 import com.syrolor.ihosapp.env.UserContext;
+import com.syrolor.ihosapp.modules.accountmgr.AccountDetailActivity;
 import com.syrolor.ihosapp.modules.housemgr.HouseMgrActivity;
 import com.syrolor.ihosapp.standin.AppHost;
 
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -62,6 +65,32 @@ public class AccountsAndOpStatTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.account_detail_loading).getVisibility());
 	}
 
+	@Test
+	public void screensLeftBeforeTheBackEndAnswersShowNoErrorAndKeepTheTasksThatCame() throws Exception {
+		Activity accounts = syncedAccounts();
+		ListView list = (ListView) accounts.findViewById(R.id.account_list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent detailIntent = shadowOf(accounts).getNextStartedActivity();
+		home.findViewById(R.id.home_func_opstat).performClick();
+		Intent opStatIntent = shadowOf(home).getNextStartedActivity();
+
+		AppHost.backend().holdReplies(true);
+		Activity opStat = Robolectric.buildActivity(OpStatActivity.class, opStatIntent).setup().get();
+		opStat.finish();
+		AppHost.backend().holdReplies(false);
+		AppHost.waitUntil(() -> UserContext.taskLastSyncDate != null);
+		assertEquals(4, UserContext.ihosTasks.size());
+
+		((AiHosApplication) accounts.getApplication()).setUserAuth("expired");
+		AppHost.backend().holdReplies(true);
+		Activity detail = Robolectric.buildActivity(AccountDetailActivity.class, detailIntent).setup().get();
+		detail.finish();
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		AppHost.backend().holdReplies(false);
+		AppHost.waitUntil(() -> detail.findViewById(R.id.account_detail_loading).getVisibility() == View.GONE);
+		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
 	private static void publish(Activity sale, String houseGuid) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		((HouseMgrActivity) sale).submitPublishTask(houseGuid, "com.soufun,wxm_soufun", new ArrayList<String>());
@@ -94,6 +123,7 @@ public class AccountsAndOpStatTest {
 		syncedAccounts();
 		Activity sale = AppHost.open(home, R.id.home_func_salemgr);
 		AppHost.waitUntil(() -> ((ListView) sale.findViewById(R.id.housemgr_list)).getCount() > 0);
+		publish(sale, "h9999");
 		Activity opStat = AppHost.open(home, R.id.home_func_opstat);
 		AppHost.waitUntil(() -> AppHost.rows(opStat, R.id.opstat_list) == 2);
 		ListView list = (ListView) opStat.findViewById(R.id.opstat_list);
@@ -106,5 +136,11 @@ public class AccountsAndOpStatTest {
 		assertTrue(AppHost.screenText(tasks.findViewById(R.id.task_list)).startsWith("当代城市家园\n"));
 		assertTrue(state.getText().toString().startsWith("失败"));
 		assertEquals(tasks.getResources().getColor(R.color.error_bg_color), state.getCurrentTextColor());
+
+		// A task for a house that the agent's list no longer holds.
+		list.getChildAt(1).findViewById(R.id.opstat_doing).performClick();
+		Activity doing = AppHost.start(shadowOf(opStat).getNextStartedActivity());
+		AppHost.waitUntil(() -> ((ListView) doing.findViewById(R.id.task_list)).getChildCount() == 1);
+		assertEquals("发布中\n", AppHost.screenText(doing.findViewById(R.id.task_list)));
 	}
 }

@@ -72,6 +72,11 @@ public class ToolsTest {
 		AppHost.clickText(loan.getWindow().getDecorView(), "计算");
 		assertTrue(text(loan, R.id.loan_result), text(loan, R.id.loan_result).startsWith("首月还款：8250.00元\n支付利息：492041.67元"));
 
+		type(loan, R.id.loan_rate, "0");
+		loan.findViewById(R.id.loan_same_interest).performClick();
+		AppHost.clickText(loan.getWindow().getDecorView(), "计算");
+		assertTrue(text(loan, R.id.loan_result), text(loan, R.id.loan_result).startsWith("每月还款：4166.67元\n支付利息：0.00元"));
+
 		type(loan, R.id.loan_rate, "");
 		AppHost.clickText(loan.getWindow().getDecorView(), "计算");
 		assertEquals("请填写贷款金额、年限和年利率", ShadowToast.getTextOfLatestToast());
