@@ -41,7 +41,7 @@ public class ViewAccountBroadcastDisplayActivity extends SherlockActivity {
 		// Keeps the screen on while this activity is shown.
 		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		window.addFlags(4194304);
+		window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 		setContentView(R.layout.activity_viewaccount_notice);
 
 		TextView msgTxt = (TextView) this

@@ -287,8 +287,7 @@ public class HouseSearchActivity extends SherlockActivity {
 			searchResultIntent.putExtra("searchRoomNum", roomNum.intValue());
 		}
 
-		// -1 is Activity.RESULT_OK.
-		setResult(-1, searchResultIntent);
+		setResult(RESULT_OK, searchResultIntent);
 		this.doOver();
 	}
 

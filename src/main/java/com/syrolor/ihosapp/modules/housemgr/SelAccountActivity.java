@@ -166,7 +166,7 @@ public class SelAccountActivity extends SherlockActivity {
 				}
 
 				selResultIntent.putStringArrayListExtra("extCfgs", extOptions);
-				setResult(-1, selResultIntent);
+				setResult(RESULT_OK, selResultIntent);
 				finish();
 			} else {
 				new AlertDialog.Builder(this).setTitle("错误").setMessage("您还没有选择帐号").setPositiveButton("确定", null).show();

@@ -721,8 +721,7 @@ public class MemberDetailActivity extends SherlockActivity implements
 
 		@Override
 		protected void onPreExecute() {
-			// 0 is View.VISIBLE. onPostExecute uses 8, which is View.GONE.
-			progressBar.setVisibility(0);
+			progressBar.setVisibility(View.VISIBLE);
 
 			super.onPreExecute();
 		}
@@ -750,13 +749,12 @@ public class MemberDetailActivity extends SherlockActivity implements
 				int callType = calls.getInt(columnIndex);
 				String callTypeStr = "";
 
-				// These are the CallLog.Calls types for incoming (1), outgoing (2) and missed (3).
-				// Any other type leaves the label empty.
-				if (callType == 1) {
+				// Any other call type leaves the label empty.
+				if (callType == CallLog.Calls.INCOMING_TYPE) {
 					callTypeStr = "接听来电";
-				} else if (callType == 2) {
+				} else if (callType == CallLog.Calls.OUTGOING_TYPE) {
 					callTypeStr = "拨出电话";
-				} else if (callType == 3) {
+				} else if (callType == CallLog.Calls.MISSED_TYPE) {
 					callTypeStr = "未接来电";
 				}
 				contactItem.setType(callTypeStr);
@@ -769,13 +767,13 @@ public class MemberDetailActivity extends SherlockActivity implements
 
 				int duration = calls.getInt(calls.getColumnIndex(CallLog.Calls.DURATION));
 				String spendSecond = "";
-				if (callType != 3) {
+				if (callType != CallLog.Calls.MISSED_TYPE) {
 					spendSecond = "通话" + duration + "秒";
 				}
 				contactItem.setSpendSecond(spendSecond);
 				
 				// 未接来电或通话时长为0的不添加
-				if (callType != 3 && duration > 0) {
+				if (callType != CallLog.Calls.MISSED_TYPE && duration > 0) {
 					tmpContactItems.add(contactItem);
 				}
 				calls.moveToNext();
@@ -884,7 +882,7 @@ public class MemberDetailActivity extends SherlockActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			progressBar.setVisibility(8);
+			progressBar.setVisibility(View.GONE);
 
 			// The adapter contents are replaced completely, so reloading after a save or delete
 			// leaves no duplicates.

@@ -241,15 +241,14 @@ public class RecentContactActivity extends SherlockActivity implements ActionBar
 					int index = callLogs.getColumnIndex(android.provider.CallLog.Calls.TYPE);
 					int itemtype = callLogs.getInt(index);
 					String desc = "";
-					// Types 1, 2 and 3 are the call log's incoming, outgoing and missed values;
-					// any other type gets an empty label.
-					if (itemtype == 1) {
+					// Any other call type gets an empty label.
+					if (itemtype == android.provider.CallLog.Calls.INCOMING_TYPE) {
 						desc = "接听来电";
 					}
-					if (itemtype == 2) {
+					if (itemtype == android.provider.CallLog.Calls.OUTGOING_TYPE) {
 						desc = "拨出电话";
 					}
-					if (itemtype == 3) {
+					if (itemtype == android.provider.CallLog.Calls.MISSED_TYPE) {
 						desc = "未接来电";
 					}
 					contactItem.setType(desc);
@@ -261,7 +260,7 @@ public class RecentContactActivity extends SherlockActivity implements ActionBar
 					int callTime = callLogs.getInt(callLogs.getColumnIndex(android.provider.CallLog.Calls.DURATION));
 					desc = "";
 					// Missed calls get no duration text.
-					if (itemtype != 3) {
+					if (itemtype != android.provider.CallLog.Calls.MISSED_TYPE) {
 						desc = "通话" + callTime + "秒";
 					}
 					contactItem.setDesc(desc);
