@@ -24,7 +24,6 @@ import com.syrolor.ihosapp.model.HouseModel;
 import com.syrolor.ihosapp.util.StringUtils;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -201,11 +200,11 @@ public class TaskListActivity extends SherlockActivity {
 				List<AiHosTask> tmpTasks = UserContext.ihosTasks;
 				for (int i = 0; i < tmpTasks.size(); i++) {
 					AiHosTask aiHosTask = tmpTasks.get(i);
-					String tmp = aiHosTask.getSuSiteId();
-					String tmpName = aiHosTask.getSuSiteUsername();
+					String taskSiteId = aiHosTask.getSuSiteId();
+					String taskSiteUserName = aiHosTask.getSuSiteUsername();
 					// The task's site id and the siteUserName extra must not be null here, or this
 					// throws.
-					if (tmp.equals(siteId) && siteUserName.equals(tmpName)) {
+					if (taskSiteId.equals(siteId) && siteUserName.equals(taskSiteUserName)) {
 						int tmpStat = 0;
 						if (aiHosTask.getResultStatusCode() == StatusCode.SUCCESS.getValue()) {
 							tmpStat = 1;
@@ -228,16 +227,14 @@ public class TaskListActivity extends SherlockActivity {
 				// entry with the same guid.
 				List<HouseModel> houseModelTmp = UserContext.getHouseModelByType(TaskListActivity.this,HouseType.SALE);
 				if (houseModelTmp != null) {
-					for (Iterator it = houseModelTmp.iterator(); it.hasNext();) {
-						HouseModel houseModel = (HouseModel) it.next();
+					for (HouseModel houseModel : houseModelTmp) {
 						houseModelMap.put(houseModel.getGuid(), houseModel);
 					}
 				}
 				
 				houseModelTmp = UserContext.getHouseModelByType(TaskListActivity.this,HouseType.RENT);
 				if (houseModelTmp != null) {
-					for (Iterator it = houseModelTmp.iterator(); it.hasNext();) {
-						HouseModel houseModel = (HouseModel) it.next();
+					for (HouseModel houseModel : houseModelTmp) {
 						houseModelMap.put(houseModel.getGuid(), houseModel);
 					}
 				}
@@ -245,9 +242,7 @@ public class TaskListActivity extends SherlockActivity {
 			
 			// The next page starts after the rows already in the adapter. For example, with 23
 			// matching tasks and 20 shown, the slice is 20 to 23 and it is the last page.
-			int startIdx = 0;
-			int count = taskListAdapter.getCount();
-			startIdx += count;
+			int startIdx = taskListAdapter.getCount();
 			int endIdx = startIdx + PAGESIZE;
 			// >= also marks an exact fit as last: with 20 tasks and 10 shown, endIdx is 20 and the
 			// load-more button stays hidden.
@@ -277,8 +272,7 @@ public class TaskListActivity extends SherlockActivity {
 				// 已经下载的显示
 				footerView.findViewById(R.id.buttonLoadMore).setVisibility(View.VISIBLE);
 			}
-			for (Iterator it = newAihosTasks.iterator(); it.hasNext();) {
-				AiHosTask ihosTask = (AiHosTask) it.next();
+			for (AiHosTask ihosTask : newAihosTasks) {
 				taskListAdapter.add(ihosTask);
 			}
 			taskListAdapter.notifyDataSetChanged();
