@@ -46,8 +46,8 @@ public class NewWebHouseBroadcastDisplayActivity extends SherlockActivity {
     }
 
 	public void doRightSee(View v) {
-		Intent webHosueIntent = new Intent(getApplicationContext(), WebHouseActivity.class);
-		this.startActivity(webHosueIntent);
+		Intent webHouseIntent = new Intent(getApplicationContext(), WebHouseActivity.class);
+		this.startActivity(webHouseIntent);
 		this.finish();
 	}
 

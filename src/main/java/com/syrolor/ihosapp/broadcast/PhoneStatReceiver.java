@@ -53,7 +53,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	/**
 	 * 是否应答
 	 */
-	private static boolean metted = true;
+	private static boolean answered = true;
 	/**
 	 * 用户称呼
 	 */
@@ -109,9 +109,9 @@ public class PhoneStatReceiver extends BroadcastReceiver {
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 // Set when the call reaches off-hook. reset() clears it after each finished call.
-                metted = true;
+                answered = true;
     			showActionBar();
-                if (metted) {
+                if (answered) {
                     Log.i(TAG, "incoming ACCEPT :" + phoneNumber);
                 }
                 break;
@@ -131,7 +131,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
   				}
                 // The check needs a recorded number and a call that went off-hook. Otherwise state
                 // is cleared at once.
-                if(StringUtils.isNotEmpty(lastRingingNumber) && metted){
+                if(StringUtils.isNotEmpty(lastRingingNumber) && answered){
                     Handler handler = new Handler();
                     Runnable r = new Runnable(){
                         public void run() {
@@ -189,7 +189,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	 */
 	private void reset(){
 	    lastRingingNumber = null;
-	    metted = false;
+	    answered = false;
 	    userCall = "";
 	    curMemberType = MEM_TYPE_STRANGER;
 	    curMember = null;

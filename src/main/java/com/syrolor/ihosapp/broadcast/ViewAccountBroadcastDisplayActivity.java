@@ -56,8 +56,7 @@ public class ViewAccountBroadcastDisplayActivity extends SherlockActivity {
 		wakeLock=pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
         wakeLock.acquire(50000);
         
-        KeyguardManager keyguard = null;
-        keyguard = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguard = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 	    mKeyguardLock = keyguard.newKeyguardLock("unLock");
 	    // Disables the keyguard so the reminder is visible without unlocking.
 	    mKeyguardLock.disableKeyguard();
@@ -74,9 +73,9 @@ public class ViewAccountBroadcastDisplayActivity extends SherlockActivity {
     }
 
 	public void doRightSee(View v) {
-		Intent webHosueIntent = new Intent(getApplicationContext(), 
+		Intent accountIntent = new Intent(getApplicationContext(), 
 				AccountMgrActivity.class);
-		this.startActivity(webHosueIntent);
+		this.startActivity(accountIntent);
 		this.finish();
 	}
 	/**

@@ -253,7 +253,7 @@ public class HomeActivity extends SherlockActivity {
 
         if(v.getId() == R.id.home_func_tools)
         {
-            AlertDialog.Builder selDataLocationDlgBuilder = new AlertDialog.Builder(this);
+            AlertDialog.Builder selToolDlgBuilder = new AlertDialog.Builder(this);
     		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {		
     			@Override
     			public void onClick(DialogInterface dialogInterface, int item) {
@@ -288,9 +288,9 @@ public class HomeActivity extends SherlockActivity {
     			}
     		};
 
-            selDataLocationDlgBuilder.setItems(toolNames, listener);
-            selDataLocationDlgBuilder.setTitle("选择工具");
-            AlertDialog dialog = selDataLocationDlgBuilder.create();
+            selToolDlgBuilder.setItems(toolNames, listener);
+            selToolDlgBuilder.setTitle("选择工具");
+            AlertDialog dialog = selToolDlgBuilder.create();
             dialog.show();
 
         }
@@ -309,9 +309,8 @@ public class HomeActivity extends SherlockActivity {
 			String remindTime = sharedPreferences.getString(ihosApplication.getUserName()+"_accountRemindTime", "");
 			boolean remindStat = sharedPreferences.getBoolean(ihosApplication.getUserName()+"_accountRemindStat", true);
 			
-			AiHosApplication aiHosApp = (AiHosApplication)getApplication();
-			aiHosApp.setAccountRemindTime(StringUtils.isEmpty(remindTime) ? "20:00" : remindTime);
-			aiHosApp.setAccountRemindStat(remindStat);
+			ihosApplication.setAccountRemindTime(StringUtils.isEmpty(remindTime) ? "20:00" : remindTime);
+			ihosApplication.setAccountRemindStat(remindStat);
 			
 			HomeSettingActivity.scheduleViewAccount(HomeActivity.this, false);
 			VirCallSettingActivity.scheduleVCall(HomeActivity.this, false);

@@ -122,7 +122,7 @@ public class HomeSettingActivity extends SherlockActivity {
 		startupPanel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AlertDialog.Builder selDataLocationDlgBuilder = new AlertDialog.Builder(
+				AlertDialog.Builder startupDlgBuilder = new AlertDialog.Builder(
 						HomeSettingActivity.this);
 				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 					@Override
@@ -136,9 +136,9 @@ public class HomeSettingActivity extends SherlockActivity {
 								.setText(startOptions[item]);
 					}
 				};
-				selDataLocationDlgBuilder.setItems(startOptions, listener);
-				selDataLocationDlgBuilder.setTitle("开机启动iHos");
-				selDataLocationDlgBuilder.create().show();
+				startupDlgBuilder.setItems(startOptions, listener);
+				startupDlgBuilder.setTitle("开机启动iHos");
+				startupDlgBuilder.create().show();
 			}
 		});
 		((TextView) this.findViewById(R.id.startup_btn))
