@@ -231,16 +231,16 @@ public class MemberDetailActivity extends SherlockActivity implements
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						DelBtnListener netStatListener = new DelBtnListener();
+						DelBtnListener delBtnListener = new DelBtnListener();
 						// The labels are swapped: "确定" is the negative button and carries the
 						// delete listener, while the positive button only closes the dialog.
-						AlertDialog.Builder arletDialog = new AlertDialog.Builder(
+						AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 								MemberDetailActivity.this)
 								.setTitle("提示")
 								.setMessage("确认删除当前的客源信息吗？")
 								.setPositiveButton("取消", null);
-						arletDialog.setNegativeButton("确定", netStatListener);
-						arletDialog.show();
+						alertDialog.setNegativeButton("确定", delBtnListener);
+						alertDialog.show();
 
 					}
 				});
@@ -259,11 +259,11 @@ public class MemberDetailActivity extends SherlockActivity implements
 				// Items that cannot be followed open read-only. Followable items open the follow
 				// editor.
 				if (!item.isFollowable()) {
-					AlertDialog.Builder arletDialog = new AlertDialog.Builder(
+					AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 							MemberDetailActivity.this).setTitle(item.getType())
 							.setMessage(item.getDesc())
 							.setPositiveButton("确定", null);
-					arletDialog.show();
+					alertDialog.show();
 				} else {
 					editFollow();
 				}
@@ -299,8 +299,8 @@ public class MemberDetailActivity extends SherlockActivity implements
 		if (member != null) {
 			MemberQueryCondition mQueryCondition = new MemberQueryCondition();
 			mQueryCondition.setGuid(member.getGuid());
-			List<Member> conditons = MemberDAO.queryByCondition(this, mQueryCondition);
-			member = conditons.size() > 0 ? conditons.get(0) : null;
+			List<Member> members = MemberDAO.queryByCondition(this, mQueryCondition);
+			member = members.size() > 0 ? members.get(0) : null;
 			updateScPanel();
 		}
 		
@@ -403,8 +403,7 @@ public class MemberDetailActivity extends SherlockActivity implements
 				// scDoTime must be in YYYYMMDD form. The picker writes it through
 				// DatetimeUtils.getDate and the save copies the button text unchanged.
 				long time = DatetimeUtils.getTime(scDoTime, DatetimeUtils.YYYYMMDD);
-				String formatTimeForDayUnit = DatetimeUtils.formatTimeForDayUnit(time);
-				scNiceTimeView.setText(formatTimeForDayUnit);
+				scNiceTimeView.setText(DatetimeUtils.formatTimeForDayUnit(time));
 				scThingView.setText(member.getScThing());
 			} else {
 				scAddDateBtn.setText(defaultAddTimeTxt);
@@ -792,13 +791,8 @@ public class MemberDetailActivity extends SherlockActivity implements
 				ContactItem contactItem = new ContactItem();
 
 
-				int columnIndex = msgs.getColumnIndex("person");
-				String contactor = msgs.getString(columnIndex);
-				if (contactor == null) {
-				}
-
 				// 日期
-				columnIndex = msgs.getColumnIndex("date");
+				int columnIndex = msgs.getColumnIndex("date");
 				long date = msgs.getLong(columnIndex);
 				date = date -date%1000;
 				contactItem.setTime(date);

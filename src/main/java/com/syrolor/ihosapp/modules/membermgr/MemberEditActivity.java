@@ -46,7 +46,7 @@ public class MemberEditActivity extends SherlockActivity {
 	 */
 	public static final String ALL_OPTION = "不限";
 
-	private TextView mobileText, userCallText, emaiText, roomNumText,
+	private TextView mobileText, userCallText, emailText, roomNumText,
 			hallNumText, curFloorText, totalFloorText, minPriceText,
 			maxPriceText, maxAreaText, minAreaText, remarkText;
 
@@ -92,7 +92,7 @@ public class MemberEditActivity extends SherlockActivity {
 		this.sexGroup = (RadioGroup) this.findViewById(R.id.member_sex_group);
 		this.manRadio = (RadioButton) this.findViewById(R.id.sex_man);
 		this.womenRadio = (RadioButton) this.findViewById(R.id.sex_women);
-		this.emaiText = (TextView) this.findViewById(R.id.member_email);
+		this.emailText = (TextView) this.findViewById(R.id.member_email);
 		this.needTypeSpinner = (Spinner) this.findViewById(R.id.member_needType);
 		this.propertyTypeSpinner = (Spinner) this.findViewById(R.id.member_propertyType);
 		this.townSpinner = (Spinner) this.findViewById(R.id.member_town);
@@ -208,8 +208,7 @@ public class MemberEditActivity extends SherlockActivity {
 			}
 			Cursor c = null;
 			try {
-				Uri contactData = data.getData();
-				c = getContentResolver().query(contactData, null, null, null, null);
+				c = getContentResolver().query(uri, null, null, null, null);
 				String name = null,phone = null;
 				if (c != null && c.moveToFirst()) {
 					name = c.getString(c.getColumnIndex("display_name"));
@@ -445,7 +444,7 @@ public class MemberEditActivity extends SherlockActivity {
 		String defaultFitment = "";
 		// Defaults for a new member: lowest sincerity level, general importance, effective status.
 		String defaultSincerityLevel = SincerityLevel.LEVEL1.getTitle();
-		String defaultImportantLevle = ImportantLevel.GENERAL.getTitle();
+		String defaultImportantLevel = ImportantLevel.GENERAL.getTitle();
 		int defaultStat = MemberStat.EFFECTIVE.getValue();
 		String defaultRemark = "";
 
@@ -507,7 +506,7 @@ public class MemberEditActivity extends SherlockActivity {
 			}
 			defaultStat = editMember.getStat();
 			defaultSincerityLevel = editMember.getSincerityLevel().getTitle();
-			defaultImportantLevle = editMember.getImportantLevel().getTitle();
+			defaultImportantLevel = editMember.getImportantLevel().getTitle();
 		} else if (webHouse != null) {
 			defaultMobile = webHouse.getPhone();
 			defaultUserCall = webHouse.getOwner();
@@ -608,7 +607,7 @@ public class MemberEditActivity extends SherlockActivity {
 			this.womenRadio.setChecked(true);
 		}
 
-		this.emaiText.setText(defaultEmail);
+		this.emailText.setText(defaultEmail);
 		// Spinners are matched by display title. If no title matches, the spinner keeps its
 		// current selection.
 		if (StringUtils.isNotEmpty(defaultNeedType)) {
@@ -683,7 +682,7 @@ public class MemberEditActivity extends SherlockActivity {
 		adapter = (ArrayAdapter) this.importantLevelSpinner
 				.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).toString().equals(defaultImportantLevle)) {
+			if (adapter.getItem(i).toString().equals(defaultImportantLevel)) {
 				importantLevelSpinner.setSelection(i);
 				break;
 			}
@@ -755,7 +754,7 @@ public class MemberEditActivity extends SherlockActivity {
 		this.editMember.setUserCall(userCall);
 		this.editMember.setSex(this.manRadio.isChecked() ? 1 : 2);
 
-		this.editMember.setEmail(this.emaiText.getText()
+		this.editMember.setEmail(this.emailText.getText()
 				.toString().trim());
 		this.editMember.setNeedType(NeedType.parse(this.needTypeSpinner
 				.getSelectedItem().toString()));

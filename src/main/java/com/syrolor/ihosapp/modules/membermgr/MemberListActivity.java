@@ -53,7 +53,7 @@ public class MemberListActivity extends SherlockActivity implements
 	private final static int PAGE_SIZE = 8;
 	private boolean loading = false;
 	private NeedType selNeedType = null;
-	private List<Member> curCategroyMembers = null;
+	private List<Member> curCategoryMembers = null;
 	private LoadMemberNextPageTask loadMemberNextPageTask = null;
 
 	MemberListAdapter memberListAdapter;
@@ -80,10 +80,9 @@ public class MemberListActivity extends SherlockActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// One tab per NeedType value, in enum order.
-		NeedType[] webhouseTypes = NeedType.values();
-		for (NeedType webHouseType : webhouseTypes) {
+		for (NeedType needType : NeedType.values()) {
 			ActionBar.Tab tab = getSupportActionBar().newTab();
-			tab.setText(webHouseType.getTitle());
+			tab.setText(needType.getTitle());
 			tab.setTabListener(this);
 			getSupportActionBar().addTab(tab);
 		}
@@ -205,7 +204,7 @@ public class MemberListActivity extends SherlockActivity implements
 					// Stays set until a task's onPostExecute or onCancelled clears it, so further
 					// scroll events do not re-trigger.
 					loading = true;
-					if (curCategroyMembers != null) {
+					if (curCategoryMembers != null) {
 						footerView.findViewById(R.id.buttonLoadMore)
 								.setVisibility(View.VISIBLE);
 						footerView.findViewById(R.id.progressBar1)
@@ -276,11 +275,11 @@ public class MemberListActivity extends SherlockActivity implements
 			if (idx > -1 && editMember != null) {
 				// Replace the edited member in the cache, then rebuild the adapter with the same
 				// row count so the number of loaded rows is kept.
-				curCategroyMembers.set(idx, editMember);
+				curCategoryMembers.set(idx, editMember);
 				int len = memberListAdapter.getCount();
 				memberListAdapter.clear();
 				for (int i = 0; i < len; i++) {
-					memberListAdapter.add(curCategroyMembers.get(i));
+					memberListAdapter.add(curCategoryMembers.get(i));
 				}
 				memberListAdapter.notifyDataSetChanged();
 			}
@@ -290,10 +289,10 @@ public class MemberListActivity extends SherlockActivity implements
 				// The count is reduced by one before removal. Rows after idx shift up, and the
 				// adapter shows one fewer row than before.
 				int c = memberListAdapter.getCount() - 1;
-				curCategroyMembers.remove(idx);
+				curCategoryMembers.remove(idx);
 				memberListAdapter.clear();
 				for (int i = 0; i < c; i++) {
-					memberListAdapter.add(curCategroyMembers.get(i));
+					memberListAdapter.add(curCategoryMembers.get(i));
 				}
 				memberListAdapter.notifyDataSetChanged();
 			}
@@ -301,7 +300,7 @@ public class MemberListActivity extends SherlockActivity implements
 	}
 
 	private void displayMemberDetail(int idx) {
-		Member member = curCategroyMembers.get(idx);
+		Member member = curCategoryMembers.get(idx);
 		Intent intent = new Intent(this, MemberDetailActivity.class);
 		intent.putExtra("member", member);
 		intent.putExtra("idx", idx);
@@ -320,8 +319,8 @@ public class MemberListActivity extends SherlockActivity implements
 						.getHeight();
 		// More rows exist if nothing has been fetched yet or the adapter shows fewer rows than the
 		// cached list holds.
-		boolean moreRows = curCategroyMembers == null
-				|| memberListAdapter.getCount() < curCategroyMembers.size() ? true
+		boolean moreRows = curCategoryMembers == null
+				|| memberListAdapter.getCount() < curCategoryMembers.size() ? true
 				: false;
 		// The loading flag stops a second trigger while a page is still being fetched.
 		return moreRows && lastItem && !loading ? true : false;
@@ -341,7 +340,7 @@ public class MemberListActivity extends SherlockActivity implements
 		// Tabs are titled with NeedType.getTitle(), so parse must map a title back to its type.
 		selNeedType = NeedType.parse(tab.getText().toString());
 		// Clearing the cache makes the task query again.
-		curCategroyMembers = null;
+		curCategoryMembers = null;
 		setSearchPriceUnit();
 		new LoadMemberNextPageTask(selNeedType, true).execute();
 	}
@@ -440,7 +439,7 @@ public class MemberListActivity extends SherlockActivity implements
 				allConditions.add(propertyType.getTitle());
 			}
 
-			List<String> priceCondtions = new LinkedList<String>();
+			List<String> priceConditions = new LinkedList<String>();
 			if (sMinPriceView.getText() != null
 					&& StringUtils.isNotEmpty(sMinPriceView.getText()
 							.toString())) {
@@ -448,7 +447,7 @@ public class MemberListActivity extends SherlockActivity implements
 				// doInBackground turns into a message.
 				double minPrice = Double.parseDouble(sMinPriceView.getText()
 						.toString());
-				priceCondtions.add(numberFormat.format(minPrice));
+				priceConditions.add(numberFormat.format(minPrice));
 				condition.setMinPrice(minPrice);
 			}
 			if (sMaxPriceView.getText() != null
@@ -456,36 +455,36 @@ public class MemberListActivity extends SherlockActivity implements
 							.toString())) {
 				double maxPrice = Double.parseDouble(sMaxPriceView.getText()
 						.toString());
-				priceCondtions.add(numberFormat.format(maxPrice));
+				priceConditions.add(numberFormat.format(maxPrice));
 				condition.setMaxPrice(maxPrice);
 			}
 			boolean isSale = (selNeedType == NeedType.ASKBUY || selNeedType == NeedType.FORSALE) ? true
 					: false;
 			// For example, min 50 and max 100 on a sale type give "50-100万". Only a min of 50
 			// gives "50万".
-			if (!priceCondtions.isEmpty()) {
-				allConditions.add(StringUtils.join(priceCondtions, "-")
+			if (!priceConditions.isEmpty()) {
+				allConditions.add(StringUtils.join(priceConditions, "-")
 						+ (isSale ? "万" : "元/月"));
 			}
-			List<String> areaCondtions = new LinkedList<String>();
+			List<String> areaConditions = new LinkedList<String>();
 			if (sMinAreaView.getText() != null
 					&& StringUtils.isNotEmpty(sMinAreaView.getText()
 							.toString())) {
 				double minArea = Double.parseDouble(sMinAreaView.getText()
 						.toString());
 				condition.setMinArea(minArea);
-				areaCondtions.add(numberFormat.format(minArea));
+				areaConditions.add(numberFormat.format(minArea));
 			}
 			if (sMaxAreaView.getText() != null
 					&& StringUtils.isNotEmpty(sMaxAreaView.getText()
 							.toString())) {
 				double maxArea = Double.parseDouble(sMaxAreaView.getText()
 						.toString());
-				areaCondtions.add(numberFormat.format(maxArea));
+				areaConditions.add(numberFormat.format(maxArea));
 				condition.setMaxArea(maxArea);
 			}
-			if (!areaCondtions.isEmpty()) {
-				allConditions.add(StringUtils.join(areaCondtions, "-") + "平米");
+			if (!areaConditions.isEmpty()) {
+				allConditions.add(StringUtils.join(areaConditions, "-") + "平米");
 			}
 			if (sRoomNumView.getText() != null
 					&& StringUtils.isNotEmpty(sRoomNumView.getText().toString())) {
@@ -526,7 +525,7 @@ public class MemberListActivity extends SherlockActivity implements
 		protected String doInBackground(String... arg0) {
 			// Query the DAO again when nothing is cached, when the task's type differs from
 			// selNeedType, or on reload. Otherwise the next page is cut from the cached list.
-			if (curCategroyMembers == null
+			if (curCategoryMembers == null
 					|| this.needType != selNeedType
 					|| reload) {
 				MemberQueryCondition qCondition;
@@ -538,9 +537,8 @@ public class MemberListActivity extends SherlockActivity implements
 					cancel(false);
 					return null;
 				}
-				List<Member> categoryMembers = MemberDAO.queryByCondition(
+				curCategoryMembers = MemberDAO.queryByCondition(
 						MemberListActivity.this, qCondition);
-				curCategroyMembers = categoryMembers;
 			}
 
 			// Page start: 0 on reload, otherwise the number of rows already shown. For example,
@@ -550,12 +548,12 @@ public class MemberListActivity extends SherlockActivity implements
 			int endIdx = i + PAGE_SIZE;
 			// Only an overrun sets isLastPage. When the page ends exactly on the list size (i = 8,
 			// endIdx = 16 with 16 cached), isLastPage stays false.
-			if (endIdx > curCategroyMembers.size()) {
+			if (endIdx > curCategoryMembers.size()) {
 				isLastPage = true;
-				endIdx = curCategroyMembers.size();
+				endIdx = curCategoryMembers.size();
 			}
 
-			newMembers.addAll(curCategroyMembers.subList(i, endIdx));
+			newMembers.addAll(curCategoryMembers.subList(i, endIdx));
 
 			return null;
 		}
@@ -573,15 +571,15 @@ public class MemberListActivity extends SherlockActivity implements
 			loading = false;
 
 			// Based on the whole cached result, not on this page.
-			emptyInfo.setVisibility(curCategroyMembers.isEmpty() ? View.VISIBLE : View.GONE);
+			emptyInfo.setVisibility(curCategoryMembers.isEmpty() ? View.VISIBLE : View.GONE);
 			
 			if (reload) {
 				memberListAdapter.clear();
 			}
 			if (newMembers.size() > 0) {
 				for (int i = 0; i < newMembers.size(); i++) {
-					Member fetchedWebHouse = newMembers.get(i);
-					memberListAdapter.add(fetchedWebHouse);
+					Member fetchedMember = newMembers.get(i);
+					memberListAdapter.add(fetchedMember);
 				}
 				memberListAdapter.notifyDataSetChanged();
 			} 
