@@ -29,17 +29,17 @@ public class OpUtils {
 		getAsyncHttpClient().get(serviceUrl, params, responseHandler);
 	}
 	
-	public static void post(AiHosApplication aihosApplicaiton, String url,
+	public static void post(AiHosApplication aihosApplication, String url,
 			String actName, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
 		params.put("_function_name", actName);
 		// The login call never carries userName, and other calls carry it only when one is set;
 		// userAuth is always added.
 		if(!actName.equalsIgnoreCase("loginAuth")
-				&& StringUtils.isNotEmpty(aihosApplicaiton.getUserName())){
-			params.put("userName", aihosApplicaiton.getUserName());
+				&& StringUtils.isNotEmpty(aihosApplication.getUserName())){
+			params.put("userName", aihosApplication.getUserName());
 		}
-		params.put("userAuth", aihosApplicaiton.getUserAuth());
+		params.put("userAuth", aihosApplication.getUserAuth());
 		getAsyncHttpClient().post(url, params, responseHandler);
 	}
 

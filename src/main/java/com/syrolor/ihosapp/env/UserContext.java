@@ -115,13 +115,13 @@ public class UserContext {
 		// Null means no cache could be loaded. An empty list means the cache had no houses of the
 		// requested type.
 		if (houseModels != null) {
-			List<HouseModel> typeModles = new LinkedList<HouseModel>();
+			List<HouseModel> typeModels = new LinkedList<HouseModel>();
 			for (HouseModel houseModel : houseModels) {
 				if (houseModel.getHouseType() == sHouseType) {
-					typeModles.add(houseModel);
+					typeModels.add(houseModel);
 				}
 			}
-			return typeModles;
+			return typeModels;
 		} else {
 			return null;
 		}
@@ -187,8 +187,8 @@ public class UserContext {
 		
 		List<SiteAcount> siteAccounts = new LinkedList<SiteAcount>();
 		for (int i = 0; i < accountArray.length(); i++) {
-			JSONObject houseJson = (JSONObject)accountArray.get(i);
-			SiteAcount siteAccount = accountParser.parseFromJson(houseJson);
+			JSONObject accountJson = (JSONObject)accountArray.get(i);
+			SiteAcount siteAccount = accountParser.parseFromJson(accountJson);
 			siteAccounts.add(siteAccount);
 		}
 		accounts = siteAccounts;

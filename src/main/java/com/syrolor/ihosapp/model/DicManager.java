@@ -37,7 +37,7 @@ public class DicManager {
 			JSONObject jsonObject = new JSONObject(json);
 			JSONArray townArray = jsonObject.getJSONArray("towns");
 			JSONArray plateArray = jsonObject.getJSONArray("plates");
-			JSONArray communitityArray = jsonObject.getJSONArray("communities");
+			JSONArray communityArray = jsonObject.getJSONArray("communities");
 			JSONArray companyArray = jsonObject.getJSONArray("companies");
 			
 			JSONObject town, plate, community, company;
@@ -64,8 +64,8 @@ public class DicManager {
 				plateMap.put(plateId, plateObj);
 			}
 			
-			for (int i = 0; i < communitityArray.length(); i++) {
-				community = (JSONObject) communitityArray.get(i);
+			for (int i = 0; i < communityArray.length(); i++) {
+				community = (JSONObject) communityArray.get(i);
 				communityId = community.getString("id");
 				// Uses the six-argument constructor, so getCityId() is null for dictionary
 				// communities.

@@ -416,10 +416,10 @@ public class HouseModelParser {
 		if(houseJson.has("facilities")){
 			// The value must be a JSON array when present. Any other type causes a
 			// ClassCastException, which is not caught here.
-			JSONArray facilitityArray = (JSONArray)houseJson.get("facilities");
+			JSONArray facilityArray = (JSONArray)houseJson.get("facilities");
 			List<String> facilities = new LinkedList<String>();
-			for(int i = 0;i < facilitityArray.length();i++){
-				facilities.add(facilitityArray.get(i).toString());
+			for(int i = 0;i < facilityArray.length();i++){
+				facilities.add(facilityArray.get(i).toString());
 			}
 			houseModel.setFacilities(facilities);
 			return houseModel;

@@ -573,8 +573,8 @@ public class HouseMgrActivity extends SherlockActivity {
 
            if(clear)
             	houseListAdapter.clear();
-            for(HouseModel customer :newData)
-            	houseListAdapter.add(customer);
+            for(HouseModel house :newData)
+            	houseListAdapter.add(house);
             houseListAdapter.notifyDataSetChanged();
             // The footer is detached after every page. The scroll listener attaches it again when
             // the end of the list is reached.

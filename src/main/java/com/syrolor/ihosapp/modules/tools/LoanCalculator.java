@@ -79,10 +79,10 @@ public class LoanCalculator {
 		double totalValue = 0.0;
 		double totalInterest = 0.0;
 		
-		double complatedCorpus = 0.0;
+		double completedCorpus = 0.0;
 		List<MonthResult> monthResults = new ArrayList<MonthResult>();
 		for (int i = 1; i <= months; i++) {
-			double monthInterest = (corpus - complatedCorpus) * monthInterestRate;
+			double monthInterest = (corpus - completedCorpus) * monthInterestRate;
 			
 			MonthResult monthResult = new MonthResult();
 			monthResult.monthNum = i;
@@ -95,7 +95,7 @@ public class LoanCalculator {
 			totalValue += monthResult.monthValue;
 			totalInterest += monthInterest;
 			
-			complatedCorpus += monthAverage;
+			completedCorpus += monthAverage;
 		}
 		
 		CorpusResult ret = new CorpusResult();
