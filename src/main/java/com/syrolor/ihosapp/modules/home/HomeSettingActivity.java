@@ -198,7 +198,7 @@ public class HomeSettingActivity extends SherlockActivity {
 				.setMessage(msg).setPositiveButton("确定", null).show();
 	}
 
-	public static void scheduleViewAccount(Activity context, boolean forceCancle) {
+	public static void scheduleViewAccount(Activity context, boolean forceCancel) {
 		AiHosApplication aiHosApplication = (AiHosApplication) context
 				.getApplication();
 		AlarmManager alarmManager = (AlarmManager) context
@@ -208,7 +208,7 @@ public class HomeSettingActivity extends SherlockActivity {
 		PendingIntent alarmIntent = PendingIntent.getActivity(context,
 				REQUEST_CODE_VIEW_ACCOUNT, intent, 0);
 		alarmManager.cancel(alarmIntent);
-		if (!forceCancle && aiHosApplication.isAccountRemindStat()) {
+		if (!forceCancel && aiHosApplication.isAccountRemindStat()) {
 			String todayTime = DatetimeUtils.getCurrentDate() + " "
 					+ aiHosApplication.getAccountRemindTime() + ":00";
 			Calendar todayScCal = Calendar.getInstance();
